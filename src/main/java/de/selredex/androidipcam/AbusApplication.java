@@ -1,0 +1,70 @@
+package de.selredex.androidipcam;
+
+import android.app.Application;
+import android.content.Context;
+
+import de.selredex.androidipcam.pin.PinWatcher;
+import de.selredex.androidipcam.sync.SyncStateDatabaseHelper;
+
+/**
+ * Provides access to static members that need to be available during the whole
+ * application lifecycle.
+ */
+public class AbusApplication extends Application {
+	private static Context sContext;
+	private static int nLastSelectionCamID = -1;
+	private static int nLastSelectionGroupID = -1;
+	private long lastInteraction;
+	private String status;
+	
+	public AbusApplication() {
+		super();
+		lastInteraction = 0;
+		status = AppContract.NOT_AUTHENTICATED;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		sContext = this;
+		SyncStateDatabaseHelper sync = new SyncStateDatabaseHelper(this);
+		sync.deleteStatusEntries();
+		PinWatcher.getInstance(this).initializeWithDefaultPin();
+	}
+	
+	public static Context getContext() {
+		return sContext; 
+	}
+
+	public static void setLastSelectedCamID(int camID) {
+		nLastSelectionCamID = camID;
+	}
+
+	public static int getLastSelectedCamID() {
+		return nLastSelectionCamID;
+	}
+
+	public static void setLastSelectedGroupID(int groupID) {
+		nLastSelectionGroupID = groupID;
+	}
+
+	public static int getLasSelectedGroupID() {
+		return nLastSelectionGroupID;
+	}
+
+	public long getLastInteraction() {
+		return lastInteraction;
+	}
+
+	public void setLastInteraction(long lastInteraction) {
+		this.lastInteraction = lastInteraction;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}

@@ -1,0 +1,14 @@
+package de.selredex.androidipcam.abusserver;
+
+public class TaskContract {
+
+  public static final String PASSWORD = "password";
+
+  public static String ID = "articleExtId";
+
+  public static String ARTICLE = "article";
+
+  public static final String USER = "user";
+
+  public static final String RESULT_RECEIVER = "result_receiver";
+}

@@ -1,0 +1,5 @@
+package de.selredex.androidipcam.camera.provider.asct;
+
+public class IPCA32500Provider extends ASTCProvider
+{
+}

@@ -1,0 +1,5 @@
+package de.selredex.androidipcam.camera.provider.asct;
+
+public class IPCA52000Provider extends ASTCProvider
+{
+}

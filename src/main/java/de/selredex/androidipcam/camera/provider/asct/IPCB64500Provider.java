@@ -1,0 +1,5 @@
+package de.selredex.androidipcam.camera.provider.asct;
+
+public class IPCB64500Provider extends ASTCProvider
+{
+}

@@ -1,0 +1,5 @@
+package de.selredex.androidipcam.camera.provider.asct;
+
+public class TVIP91100Provider extends ASTCProvider
+{
+}

@@ -1,0 +1,5 @@
+package de.selredex.androidipcam.camera.provider.asct;
+
+public class TVIP92500Provider extends ASTCProvider
+{
+}

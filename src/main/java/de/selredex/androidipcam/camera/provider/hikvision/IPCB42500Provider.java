@@ -1,0 +1,12 @@
+package de.selredex.androidipcam.camera.provider.hikvision;
+
+public class IPCB42500Provider extends HikvisionProvider {
+
+    {
+        hasDayNight = true;
+        hasPreset = false;
+        hasPanTilt = false;
+        hasZoom = false;
+        hasTour = false;
+    }
+}

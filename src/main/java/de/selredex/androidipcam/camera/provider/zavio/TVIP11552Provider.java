@@ -1,0 +1,226 @@
+package de.selredex.androidipcam.camera.provider.zavio;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.provider.CameraProvider;
+import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
+import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
+
+public class TVIP11552Provider extends CameraProvider implements CameraResultReceiver.Receiver {
+
+	// reference to resultReceiver
+	private CameraResultReceiver resultReceiver;
+	
+	// local database id of camera
+	private Integer cameraId;
+	
+	// determines which options are supported by camera
+	private static final boolean hasDayNight = true;
+	private static final boolean hasPreset = false;
+	private static final boolean hasPanTilt = false;
+	private static final boolean hasZoom = false;
+	private static final boolean hasTour = false;
+
+	// day night setting
+	private static final String AUTO = "auto";
+	private static final String ON = "on";
+	private static final String OFF = "auto";
+	
+	// delay to refresh screenshot in ms
+	private static final int REFRESH_TIME = 1500;
+
+	// appendix to screenshot to get path to screenshot
+	private static final String PATH_TO_SCREENSHOT = "/jpg/image.jpg";
+
+	private static final String STREAM_TARGET_APPENDIX = "/video.3gp";
+	
+	// request appendices to read and set the day night mode
+	private static final String GET_DAY_NIGHT_APPENDIX = "/cgi-bin/operator/param?action=list&group=ImageSource.I0.IR.Type";
+	private static final String SET_DAY_NIGHT_APPENDIX = "/cgi-bin/operator/param?action=update&ImageSource.I0.IR.ICRType=";
+	private static final String SET_DAY_NIGHT_APPENDIX2 = "&ImageSource.I0.IR.Type=";
+
+
+	@Override
+	public boolean onCreate() {
+		super.onCreate();
+		resultReceiver = new CameraResultReceiver(new Handler());
+		resultReceiver.setReceiver(this);
+		return true;
+	}
+	
+	@Override
+	public void onReceiveResult(int resultCode, Bundle resultData) {
+		// if result ok and resultData not null
+		if (resultCode == 200 && resultData != null) {
+			// retrieve action from result
+			int action = resultData.getInt("action");
+			switch (action){
+			// action when ir should be switched
+			case 101:
+				// retrieve value from result
+				String oldValue = queryDayNightSetting(resultData);
+				// prepare new value by inverting the previous one
+				String newValue = prepareDayNightSetting( oldValue );
+				// start service to modify day night mode
+				startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue + SET_DAY_NIGHT_APPENDIX2 + newValue, 101,
+						null);
+				break;
+				// action when stream changed
+			case 108:
+				// notify the local stream change
+				Uri uri = Uri.withAppendedPath(CameraContract.CONTENT_URI,
+						"cameras-" + cameraId + "/stream");
+				getContext().getContentResolver().notifyChange(uri, null);
+			}
+		}
+	}
+
+	@Override
+	public void prepareStreamPath(int cameraId) {
+		streamPaths.put(cameraId, STREAM_TARGET_APPENDIX);
+		// initialize camera id for future use
+		configureStream(cameraId);
+	}
+
+	@Override
+	public void prepareAudioCodec(int cameraId) {
+		audioCodecs.put(cameraId, 0);
+	}
+
+
+	@Override
+	public String getTargetAppendix(String username, String password) {
+		return PATH_TO_SCREENSHOT;
+	}
+
+	@Override
+	public boolean hasDayNight() {
+		return hasDayNight;
+	}
+
+	@Override
+	public boolean hasPreset() {
+		return hasPreset;
+	}
+
+	@Override
+	public boolean hasPanTilt() {	
+		return hasPanTilt;
+	}
+
+	@Override
+	public boolean hasZoom() {
+		return hasZoom;
+	}
+
+	@Override
+	public boolean hasTour() {
+		return hasTour;
+	}
+
+	@Override
+	protected void switchDayNight(int cameraId) {
+		startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
+	}
+
+	@Override
+	public void prepareTours(int cameraId) {
+		// not supported by this camera
+		
+	}
+
+	@Override
+	public void preparePresets(int cameraId) {
+		// not supported by this camera
+	}
+
+	@Override
+	protected void zoom(ContentValues contentValues, int cameraId) {
+		// not supported by this camera
+	}
+
+	@Override
+	protected void panTilt(ContentValues contentValues, int cameraId) {
+		// not supported by this camera
+	}
+
+	@Override
+	protected void switchToPreset(ContentValues contentValues, int cameraId) {
+		// not supported by this camera
+	}
+
+	@Override
+	protected void startTour(ContentValues contentValues, int cameraId) {
+		// not supported by this camera
+	}
+
+	@Override
+	protected void configureStream(int cameraId) {
+		this.cameraId = cameraId;
+	}
+
+	/**
+	 * Refresh time for screenshot
+	 */
+	protected int getDelay() {
+		return REFRESH_TIME;
+	}
+	
+	private String prepareDayNightSetting(String oldValue){
+		if (oldValue == null){
+			return null;
+		} else if (oldValue.equals(AUTO)){
+			return ON;
+		} else {
+			return AUTO;
+		}
+	}
+	
+	private String queryDayNightSetting(Bundle resultData){
+		String resultAsString = resultData
+				.getString("result");
+		if (resultAsString.contains(AUTO)) {
+			return AUTO;
+		} else if (resultAsString.contains(ON)) {
+			return ON;
+		} else if (resultAsString.contains(AUTO)) {
+			return OFF;
+		} else {
+			return null;
+		}
+	}
+	
+	protected void startService(int cameraId, String appendix, int action, ResultReceiver resultReceiver) {
+		Cursor cursor = cameraDatabaseHelper.getCameraByLocalId(cameraId);
+		if (cursor.moveToFirst()) {
+			// read connection data
+			ip = cursor.getString(cursor.getColumnIndex("intern_ip"));
+			port = cursor.getInt(cursor.getColumnIndex("http_port"));
+			user = cursor.getString(cursor.getColumnIndex("user"));
+			password = cursor.getString(cursor.getColumnIndex("password"));
+			Uri actionUriGet = Uri.parse("http://" + ip + ":" + port + appendix);
+			Intent intentGet = prepareServiceIntent(actionUriGet, action, resultReceiver);
+			getContext().startService(intentGet);
+		}
+	}
+
+	protected Intent prepareServiceIntent(Uri actionUriGet, int action, ResultReceiver resultReceiver) {
+		Intent intentGet = new Intent(getContext(), CameraActionRequest.class);
+		intentGet.putExtra("result_receiver", resultReceiver);
+		intentGet.putExtra("resource", actionUriGet.toString());
+		intentGet.putExtra("action", action);
+		intentGet.putExtra("username", user);
+		intentGet.putExtra("password", password);
+		intentGet.putExtra("method", "get");
+		intentGet.putExtra("Content-Type", "text/plain");
+		return intentGet;
+	}
+	
+}
