@@ -1,16 +1,14 @@
 package de.selredex.androidipcam;
 
-import android.app.Application;
 import android.content.Context;
 
-import de.selredex.androidipcam.pin.PinWatcher;
 import de.selredex.androidipcam.sync.SyncStateDatabaseHelper;
 
 /**
  * Provides access to static members that need to be available during the whole
  * application lifecycle.
  */
-public class AbusApplication extends Application {
+public class AbusApplication extends SupplementContext {
 	private static Context sContext;
 	private static int nLastSelectionCamID = -1;
 	private static int nLastSelectionGroupID = -1;
@@ -29,7 +27,7 @@ public class AbusApplication extends Application {
 		sContext = this;
 		SyncStateDatabaseHelper sync = new SyncStateDatabaseHelper(this);
 		sync.deleteStatusEntries();
-		PinWatcher.getInstance(this).initializeWithDefaultPin();
+		initializeWithDefaultPin();
 	}
 	
 	public static Context getContext() {

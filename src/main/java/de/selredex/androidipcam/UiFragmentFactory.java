@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 
 import de.selredex.androidipcam.camera.ui.overview.CameraOverview;
 import de.selredex.androidipcam.camera.ui.stream.Stream;
-import de.selredex.androidipcam.help.ui.Help;
 import de.selredex.androidipcam.settings.ui.AppSettings;
 import de.selredex.androidipcam.settings.ui.CameraDetails;
 import de.selredex.androidipcam.settings.ui.CameraSettings;
@@ -54,7 +53,7 @@ public class UiFragmentFactory {
                 newInstance = new Stream();
                 break;
             case HELP_VIEW:
-                newInstance = new Help();
+                newInstance = new PlaceHolderFragment();
                 break;
             case APP_SETTINGS:
                 newInstance = new AppSettings();

@@ -12,6 +12,11 @@ public class AbusServer {
     public static final String HOST = "api.remote-service.example";
     public static final String SCHEME = "https";
 
+    /** System properties that point the client at another server, e.g. a stand-in on this machine */
+    public static final String HOST_PROPERTY = "abus.server.host";
+    public static final String SCHEME_PROPERTY = "abus.server.scheme";
+    public static final String PORT_PROPERTY = "abus.server.port";
+
     /**
      * Client for the remote server
      */

@@ -8,14 +8,16 @@ import java.net.URL;
 public class RequestAbusServer {
     private final String host;
     private final String scheme;
+    private final int port;
     private final String authorization;
 
     /**
      * @param builder holding the credentials for the request
      */
     private RequestAbusServer(Builder builder) {
-        this.host = AbusServer.HOST;
-        this.scheme = AbusServer.SCHEME;
+        this.host = System.getProperty(AbusServer.HOST_PROPERTY, AbusServer.HOST);
+        this.scheme = System.getProperty(AbusServer.SCHEME_PROPERTY, AbusServer.SCHEME);
+        this.port = Integer.getInteger(AbusServer.PORT_PROPERTY, -1);
         this.authorization = Credentials.basic(builder.user, builder.password);
     }
 
@@ -47,7 +49,7 @@ public class RequestAbusServer {
         URL url = null;
 
         try {
-            url = new URL(this.scheme, this.host, "/");
+            url = new URL(this.scheme, this.host, this.port, "/");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -195,7 +195,7 @@ public abstract class CameraProvider extends ContentProvider {
             prepareAudioCodec(cameraId);
             audioCodec = audioCodecs.get(cameraId);
         }
-        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"stream"});
+        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"audio"});
         matrixCursor.addRow(new Integer[]{audioCodec});
 
         return matrixCursor;
