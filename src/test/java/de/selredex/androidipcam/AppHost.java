@@ -1,0 +1,98 @@
+package de.selredex.androidipcam;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays Android's part for the tests: starts the app's activity, runs the services the app
+ * starts (one instance per service class, as Android does) and lets the main looper run.
+ */
+public class AppHost {
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId = 1;
+
+    public ActivityController<Viewer> launch() {
+        ActivityController<Viewer> controller = Robolectric.buildActivity(Viewer.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Starts the activity and unlocks it with the PIN. */
+    public Viewer launchUnlocked(String pin) {
+        Viewer viewer = launch().get();
+        enterPin(viewer, pin);
+        waitFor(() -> AppContract.AUTHENTICATED.equals(((SupplementContext) viewer.getApplication()).getStatus()));
+        return viewer;
+    }
+
+    /** Waits for the PIN prompt, types the pin and presses its button. */
+    public void enterPin(Viewer viewer, String pin) {
+        waitFor(() -> prompt(viewer) != null && prompt(viewer).getDialog() != null);
+        AlertDialog dialog = (AlertDialog) prompt(viewer).getDialog();
+        EditText field = (EditText) shadowOf(dialog).getView();
+        field.setText(pin);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    public DialogFragment prompt(Viewer viewer) {
+        return (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag(AppContract.TAG_PIN_PROMPT);
+    }
+
+    /** Runs the services started so far, and the main looper. */
+    @SuppressWarnings("unchecked")
+    public void idle() {
+        Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = shadowOf(application);
+        Intent intent;
+        while ((intent = shadow.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            try {
+                if (controller == null) {
+                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                    services.put(name, controller);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            controller.withIntent(intent).startCommand(0, startId++);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs services and the main looper until the condition holds (at most 20 s). */
+    public void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("condition not reached in time", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
