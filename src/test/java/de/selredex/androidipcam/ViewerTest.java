@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,50 @@ public class ViewerTest {
         assertEquals(16, countCameras(viewer));
         host.launch();
         assertEquals(16, countCameras(viewer));
+    }
+
+    @Test
+    public void menuAndHomeAndBackNavigate() {
+        Viewer viewer = host.launchUnlocked("123456");
+
+        shadowOf(viewer).clickMenuItem(R.id.action_settings);
+        host.idle();
+        assertShown(viewer, "camera_settings");
+        shadowOf(viewer).clickMenuItem(android.R.id.home);
+        host.idle();
+        assertShown(viewer, "camera_overview");
+
+        shadowOf(viewer).clickMenuItem(R.id.action_help);
+        host.idle();
+        assertShown(viewer, "help_view");
+        shadowOf(viewer).clickMenuItem(android.R.id.home);
+        host.idle();
+        assertShown(viewer, "camera_overview");
+        viewer.onBackPressed();
+        assertTrue("nothing to return to after an up move", viewer.isFinishing());
+    }
+
+    @Test
+    public void backReturnsToTheScreenBefore() {
+        Viewer viewer = host.launchUnlocked("123456");
+        shadowOf(viewer).clickMenuItem(R.id.action_settings);
+        host.idle();
+        viewer.getSupportFragmentManager().findFragmentByTag("camera_settings").getView()
+                .findViewById(R.id.app_settings).performClick();
+        host.idle();
+        assertShown(viewer, "app_settings");
+
+        viewer.onBackPressed();
+        host.idle();
+        assertShown(viewer, "camera_settings");
+        assertEquals("camera_settings", viewer.getCurrentFragment());
+    }
+
+    static void assertShown(Viewer viewer, String tag) {
+        for (String screen : new String[]{"camera_overview", "camera_stream", "help_view", "camera_settings",
+                "app_settings", "camera_details", "setup"}) {
+            assertEquals(screen, screen.equals(tag), !viewer.getSupportFragmentManager().findFragmentByTag(screen).isHidden());
+        }
     }
 
     private int countCameras(Viewer viewer) {
