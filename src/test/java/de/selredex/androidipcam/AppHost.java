@@ -57,6 +57,27 @@ public class AppHost {
         return (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag(AppContract.TAG_PIN_PROMPT);
     }
 
+    /** Stores a camera of the model in the slot, at 127.0.0.1 and the port; returns its id. */
+    public int storeCamera(int slot, String type, String name, int port, String user, String password) {
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        android.net.Uri cameras = android.net.Uri.withAppendedPath(de.selredex.androidipcam.camera.CameraContract.CONTENT_URI, "cameras");
+        android.database.Cursor cursor = resolver.query(cameras, null, null, null, null);
+        cursor.moveToPosition(slot);
+        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+        cursor.close();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("type", type);
+        values.put("name", name);
+        values.put("intern_ip", "127.0.0.1");
+        values.put("http_port", String.valueOf(port));
+        values.put("rtsp_port", "554");
+        values.put("user", user);
+        values.put("password", password);
+        values.put("slot_id", 1);
+        resolver.update(android.net.Uri.withAppendedPath(de.selredex.androidipcam.camera.CameraContract.CONTENT_URI, "cameras-" + id), values, null, null);
+        return id;
+    }
+
     /** Runs the services started so far, and the main looper. */
     @SuppressWarnings("unchecked")
     public void idle() {
@@ -93,6 +114,8 @@ public class AppHost {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            // the app's delayed work runs on the simulated clock: let it pass
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
     }
 }

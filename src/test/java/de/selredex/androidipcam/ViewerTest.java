@@ -100,7 +100,7 @@ public class ViewerTest {
         assertEquals("camera_settings", viewer.getCurrentFragment());
     }
 
-    static void assertShown(Viewer viewer, String tag) {
+    public static void assertShown(Viewer viewer, String tag) {
         for (String screen : new String[]{"camera_overview", "camera_stream", "help_view", "camera_settings",
                 "app_settings", "camera_details", "setup"}) {
             assertEquals(screen, screen.equals(tag), !viewer.getSupportFragmentManager().findFragmentByTag(screen).isHidden());
