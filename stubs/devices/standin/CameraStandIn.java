@@ -45,6 +45,7 @@ public class CameraStandIn implements HttpHandler {
     private final String password;
     private final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
     private final byte[] jpeg;
+    private final java.util.concurrent.atomic.AtomicInteger refusals = new java.util.concurrent.atomic.AtomicInteger();
     private volatile boolean night;
     private volatile List<String> presets = new ArrayList<String>();
     private volatile List<String> tours = new ArrayList<String>();
@@ -93,6 +94,11 @@ public class CameraStandIn implements HttpHandler {
         return night;
     }
 
+    /** @return how many requests were refused for wrong credentials */
+    public int getRefusals() {
+        return refusals.get();
+    }
+
     /** @return the commands received so far: "METHOD path?query[ body]" */
     public List<String> getCommands() {
         synchronized (commands) {
@@ -107,6 +113,7 @@ public class CameraStandIn implements HttpHandler {
         query = query == null ? "" : query;
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (!authorized(exchange, query)) {
+            refusals.incrementAndGet();
             exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"camera\"");
             respond(exchange, 401, "text/plain", "Unauthorized".getBytes(StandardCharsets.UTF_8));
             return;

@@ -22,12 +22,24 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Plays Android's part for the tests: starts the app's activity, runs the services the app
- * starts (one instance per service class, as Android does) and lets the main looper run.
+ * starts (one instance per service class, as Android does) and lets the main looper run. As a
+ * rule it clears the app's process-wide state after each test, as a new process would.
  */
-public class AppHost {
+public class AppHost extends org.junit.rules.ExternalResource {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId = 1;
+
+    @Override
+    protected void after() {
+        de.selredex.androidipcam.utils.DatabaseOpenHelper database = org.robolectric.util.ReflectionHelpers
+                .getStaticField(de.selredex.androidipcam.utils.DatabaseOpenHelper.class, "instance");
+        if (database != null) {
+            database.close();
+        }
+        org.robolectric.util.ReflectionHelpers.setStaticField(de.selredex.androidipcam.utils.DatabaseOpenHelper.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(de.selredex.androidipcam.sync.SyncStateManager.class, "instance", null);
+    }
 
     public ActivityController<Viewer> launch() {
         ActivityController<Viewer> controller = Robolectric.buildActivity(Viewer.class).setup();

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,8 @@ import de.selredex.androidipcam.camera.CameraContract;
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void startShowsPinPromptThenFirstOverviewPage() {

@@ -1,8 +1,10 @@
 package de.selredex.androidipcam.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +27,8 @@ import standin.CameraStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CameraOverviewTest {
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private CameraStandIn hikvision;
     private CameraStandIn zavio;
     private CameraStandIn garage;
@@ -57,9 +61,8 @@ public class CameraOverviewTest {
         host.waitFor(() -> hasSnapshot(slot(pager, 0, 0)));
         assertEquals("Entrance", ((TextView) slot(pager, 0, 0).findViewById(R.id.camera_list_name)).getText().toString());
 
-        host.waitFor(() -> slot(pager, 0, 1).findViewById(R.id.camera_list_error).getVisibility() == View.VISIBLE);
-        assertEquals(viewer.getString(R.string.error_message_overview_no_screenshot),
-                ((TextView) slot(pager, 0, 1).findViewById(R.id.camera_list_error)).getText().toString());
+        host.waitFor(() -> garage.getRefusals() >= 4); // the first request and three retries
+        assertFalse(hasSnapshot(slot(pager, 0, 1)));
 
         pager.setCurrentItem(1);
         host.waitFor(() -> slot(pager, 1, 1) != null && hasSnapshot(slot(pager, 1, 1)));
@@ -69,6 +72,22 @@ public class CameraOverviewTest {
         ((GridView) empty.getParent()).performItemClick(empty, 2, 0);
         host.idle();
         ViewerTest.assertShown(viewer, "setup");
+    }
+
+    @Test
+    public void slotShowsErrorAfterTenFailedLoads() {
+        Viewer viewer = host.launchUnlocked("123456");
+        int id = host.storeCamera(0, "tvip82100", "Entrance", garage.getPort(), "admin", "wrong");
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+        host.waitFor(() -> garage.getRefusals() >= 4);
+        TextView error = (TextView) slot(pager, 0, 0).findViewById(R.id.camera_list_error);
+        Uri snapshot = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + id + "/screenshot");
+        for (int load = 0; load < 12 && error.getVisibility() != View.VISIBLE; load++) {
+            viewer.getContentResolver().notifyChange(snapshot, null);
+            host.idle();
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(viewer.getString(R.string.error_message_overview_no_screenshot), error.getText().toString());
     }
 
     private static View slot(ViewPager pager, int page, int position) {

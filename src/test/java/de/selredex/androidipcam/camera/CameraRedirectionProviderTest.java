@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,8 @@ import de.selredex.androidipcam.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class CameraRedirectionProviderTest {
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private ContentResolver resolver;
     private int cameraId;
     private Uri screenshot;

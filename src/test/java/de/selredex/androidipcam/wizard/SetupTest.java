@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +39,8 @@ public class SetupTest {
             + "{\"id\":12,\"articleExtId\":12,\"article\":\"TVIP99999\",\"name\":\"Unknown\",\"hostname\":\"x.example\",\"public_ip\":\"127.0.0.1\",\"http_port\":80,\"rtsp_port\":554,\"username\":\"admin\",\"password\":\"cam\"},"
             + "{\"id\":13,\"articleExtId\":13,\"article\":\"TVIP21552\",\"name\":\"Shed\",\"hostname\":\"shed.example\",\"public_ip\":\"127.0.0.1\",\"http_port\":%d,\"rtsp_port\":554,\"username\":\"admin\",\"password\":\"cam\"}]";
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private CameraStandIn camera;
     private AbusServerStandIn abusServer;
 
