@@ -54,13 +54,15 @@ public class CameraOverviewTest {
     public void camerasShowNamesAndSnapshotsOnTheirPages() {
         Viewer viewer = host.launchUnlocked("123456");
         host.storeCamera(0, "tvip82100", "Entrance", hikvision.getPort(), "admin", "hik");
-        host.storeCamera(1, "tvip82100", "Garage", garage.getPort(), "admin", "wrong");
         host.storeCamera(5, "tvip21552", "Yard", zavio.getPort(), "admin", "zav");
 
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
         host.waitFor(() -> hasSnapshot(slot(pager, 0, 0)));
         assertEquals("Entrance", ((TextView) slot(pager, 0, 0).findViewById(R.id.camera_list_name)).getText().toString());
 
+        // the snapshot task sets the process-wide java.net.Authenticator: store the camera
+        // with the wrong password once the others have answered
+        host.storeCamera(1, "tvip82100", "Garage", garage.getPort(), "admin", "wrong");
         host.waitFor(() -> garage.getRefusals() >= 4); // the first request and three retries
         assertFalse(hasSnapshot(slot(pager, 0, 1)));
 
