@@ -39,6 +39,10 @@ public class AppHost extends org.junit.rules.ExternalResource {
         }
         org.robolectric.util.ReflectionHelpers.setStaticField(de.selredex.androidipcam.utils.DatabaseOpenHelper.class, "instance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(de.selredex.androidipcam.sync.SyncStateManager.class, "instance", null);
+        for (String cache : new String[]{"streamPaths", "tours", "presets", "audioCodecs"}) {
+            ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                    de.selredex.androidipcam.camera.provider.CameraProvider.class, cache)).clear();
+        }
     }
 
     public ActivityController<Viewer> launch() {
