@@ -45,6 +45,7 @@ public class CameraStandIn implements HttpHandler {
     private final String password;
     private final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
     private final byte[] jpeg;
+    private final java.util.concurrent.atomic.AtomicInteger snapshots = new java.util.concurrent.atomic.AtomicInteger();
     private final java.util.concurrent.atomic.AtomicInteger refusals = new java.util.concurrent.atomic.AtomicInteger();
     private volatile boolean night;
     private volatile List<String> presets = new ArrayList<String>();
@@ -94,6 +95,11 @@ public class CameraStandIn implements HttpHandler {
         return night;
     }
 
+    /** @return how many snapshots were served */
+    public int getSnapshots() {
+        return snapshots.get();
+    }
+
     /** @return how many requests were refused for wrong credentials */
     public int getRefusals() {
         return refusals.get();
@@ -119,6 +125,7 @@ public class CameraStandIn implements HttpHandler {
             return;
         }
         if (SNAPSHOTS.contains(path)) {
+            snapshots.incrementAndGet();
             respond(exchange, 200, "image/jpeg", jpeg);
             return;
         }
