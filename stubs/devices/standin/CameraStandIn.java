@@ -222,7 +222,7 @@ public class CameraStandIn implements HttpHandler {
         return matcher.find() ? matcher.group(1) : null;
     }
 
-    private static void respond(HttpExchange exchange, int code, String type, byte[] data) throws IOException {
+    static void respond(HttpExchange exchange, int code, String type, byte[] data) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         OutputStream out = exchange.getResponseBody();
