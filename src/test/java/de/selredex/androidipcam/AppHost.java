@@ -6,16 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
+import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.provider.CameraProvider;
+import de.selredex.androidipcam.sync.SyncStateManager;
+import de.selredex.androidipcam.utils.DatabaseOpenHelper;
+
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,23 +38,21 @@ import java.util.function.BooleanSupplier;
  * starts (one instance per service class, as Android does) and lets the main looper run. As a
  * rule it clears the app's process-wide state after each test, as a new process would.
  */
-public class AppHost extends org.junit.rules.ExternalResource {
+public class AppHost extends ExternalResource {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId = 1;
 
     @Override
     protected void after() {
-        de.selredex.androidipcam.utils.DatabaseOpenHelper database = org.robolectric.util.ReflectionHelpers
-                .getStaticField(de.selredex.androidipcam.utils.DatabaseOpenHelper.class, "instance");
+        DatabaseOpenHelper database = ReflectionHelpers.getStaticField(DatabaseOpenHelper.class, "instance");
         if (database != null) {
             database.close();
         }
-        org.robolectric.util.ReflectionHelpers.setStaticField(de.selredex.androidipcam.utils.DatabaseOpenHelper.class, "instance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(de.selredex.androidipcam.sync.SyncStateManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(SyncStateManager.class, "instance", null);
         for (String cache : new String[]{"streamPaths", "tours", "presets", "audioCodecs"}) {
-            ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                    de.selredex.androidipcam.camera.provider.CameraProvider.class, cache)).clear();
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(CameraProvider.class, cache)).clear();
         }
     }
 
@@ -75,13 +86,13 @@ public class AppHost extends org.junit.rules.ExternalResource {
 
     /** Stores a camera of the model in the slot, at 127.0.0.1 and the port; returns its id. */
     public int storeCamera(int slot, String type, String name, int port, String user, String password) {
-        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
-        android.net.Uri cameras = android.net.Uri.withAppendedPath(de.selredex.androidipcam.camera.CameraContract.CONTENT_URI, "cameras");
-        android.database.Cursor cursor = resolver.query(cameras, null, null, null, null);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri cameras = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras");
+        Cursor cursor = resolver.query(cameras, null, null, null, null);
         cursor.moveToPosition(slot);
         int id = cursor.getInt(cursor.getColumnIndex("_id"));
         cursor.close();
-        android.content.ContentValues values = new android.content.ContentValues();
+        ContentValues values = new ContentValues();
         values.put("type", type);
         values.put("name", name);
         values.put("intern_ip", "127.0.0.1");
@@ -90,14 +101,14 @@ public class AppHost extends org.junit.rules.ExternalResource {
         values.put("user", user);
         values.put("password", password);
         values.put("slot_id", 1);
-        resolver.update(android.net.Uri.withAppendedPath(de.selredex.androidipcam.camera.CameraContract.CONTENT_URI, "cameras-" + id), values, null, null);
+        resolver.update(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + id), values, null, null);
         return id;
     }
 
     /** Runs the services started so far, and the main looper. */
     @SuppressWarnings("unchecked")
     public void idle() {
-        Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        Application application = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(application);
         Intent intent;
         while ((intent = shadow.getNextStartedService()) != null) {
@@ -131,7 +142,7 @@ public class AppHost extends org.junit.rules.ExternalResource {
                 throw new IllegalStateException(e);
             }
             // the app's delayed work runs on the simulated clock: let it pass
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }
