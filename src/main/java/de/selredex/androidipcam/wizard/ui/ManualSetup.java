@@ -141,8 +141,8 @@ public class ManualSetup extends Fragment implements View.OnClickListener, Camer
         int rows = getActivity().getContentResolver().delete(
                 Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + cameraId), null, null);
         if (rows > 0) {
+            // the provider tells the camera lists about the insert
             getActivity().getContentResolver().insert(cameras, camValues);
-            getActivity().getContentResolver().notifyChange(cameras, null);
         }
     }
 
