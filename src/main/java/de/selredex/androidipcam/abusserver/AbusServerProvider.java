@@ -184,7 +184,7 @@ public class AbusServerProvider extends ContentProvider {
     return values.length;
   }
 
-  private int bulkInsertArticles(ContentValues[] values) {
+  private synchronized int bulkInsertArticles(ContentValues[] values) {
 
     this.articles.clear();
     for (ContentValues value : values) {
@@ -212,7 +212,7 @@ public class AbusServerProvider extends ContentProvider {
    *
    * @return MatrixCursor that contains articles.
    */
-  private Cursor getTvipCameras() {
+  private synchronized Cursor getTvipCameras() {
     MatrixCursor cursor = new MatrixCursor(ArticleContract.Articles.PROJECTION_ALL);
     for (Integer id : this.articles.keySet()) {
       if (this.articles.get(id) instanceof TvipCamera){
@@ -232,7 +232,7 @@ public class AbusServerProvider extends ContentProvider {
    * @param id external id of the article
    * @return MatrixCursor that contains a single article or none.
    */
-  private Cursor getArticle(int id) {
+  private synchronized Cursor getArticle(int id) {
     MatrixCursor cursor = new MatrixCursor(ArticleContract.Articles.PROJECTION_ALL);
     if (this.articles.containsKey(id)){
       TvipCamera tvipCamera = (TvipCamera) this.articles.get(id);

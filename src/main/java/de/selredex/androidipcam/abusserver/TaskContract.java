@@ -4,7 +4,7 @@ public class TaskContract {
 
   public static final String PASSWORD = "password";
 
-  public static String ID = "articleExtId";
+  public static String ID = "id";
 
   public static String ARTICLE = "article";
 

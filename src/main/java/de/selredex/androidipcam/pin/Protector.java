@@ -41,6 +41,7 @@ public class Protector extends Service {
     public void onDestroy() {
         super.onDestroy();
         task.stop();
+        executor.interrupt();
     }
 
     /**
@@ -50,7 +51,7 @@ public class Protector extends Service {
     private class Task implements Runnable {
 
         /** Marks state of current thread */
-        private boolean running;
+        private volatile boolean running;
 
         /** App-global application context */
         private final SupplementContext context;

@@ -45,7 +45,7 @@ public class SyncStateManager {
      *
      * @param counterLimit   count of times local data should be used between
      *                       requests to server. Set to SyncStateConstants.NON_BLOCKING_COUNTER if
-     *                       the counter should never block
+     *                       the counter should never end a block
      *
      * @param timerLimit     amount of time(ms) to wait for a new initial request (or after a pending)
      * @see #ensureResourceManaged(String[], int, long, boolean)
@@ -66,7 +66,7 @@ public class SyncStateManager {
      *
      * @param counterLimit   count of times local data should be used between
      *                       requests to server. Set to SyncStateConstants.NON_BLOCKING_COUNTER if
-     *                       the counter should never block
+     *                       the counter should never end a block
      *
      * @param timerLimit     amount of time(ms) to wait for a new initial request (or after a pending)
      * @param ignorePending  whether a pending request should not block
@@ -196,8 +196,8 @@ public class SyncStateManager {
 
         String key = prepareKey(tableRowMethod);
         SyncSettings settings = syncSettings.get(key);
-        return (settings != null && (isTimerBlocking(timestamp, settings.getTimeLimit())
-                || isCounterBlocking(counter, settings.getCountLimit())
+        return (settings != null && ((isTimerBlocking(timestamp, settings.getTimeLimit())
+                && isCounterBlocking(counter, settings.getCountLimit()))
                 || isPendingBlocking(tableRowMethod, settings.isIgnorePending())));
 
     }
@@ -274,7 +274,7 @@ public class SyncStateManager {
     }
 
     private boolean isCounterBlocking(int counter, int countLimit) {
-        return SyncStateConstants.NON_BLOCKING_COUNTER != countLimit && counter >= countLimit;
+        return SyncStateConstants.NON_BLOCKING_COUNTER == countLimit || counter < countLimit;
     }
 
     private boolean isTimerBlocking(long timestamp, long timeLimit) {

@@ -14,7 +14,7 @@ import de.selredex.androidipcam.androidipcam.R;
 
 /**
  * Rows of the cameras of the ABUS server account: name and id, with the collapsed block for
- * the camera's credentials.
+ * the camera's credentials, filled in with those of the account.
  */
 public class CameraAdapter extends CursorAdapter {
 
@@ -36,6 +36,10 @@ public class CameraAdapter extends CursorAdapter {
                 .setText(cursor.getString(cursor.getColumnIndex(Articles.NAME)));
         ((TextView) view.findViewById(R.id.tvip_id))
                 .setText(cursor.getString(cursor.getColumnIndex(Articles.ARTICLES_EXT_ID)));
+        ((TextView) view.findViewById(R.id.camera_login_username))
+                .setText(cursor.getString(cursor.getColumnIndex(Articles.USER_NAME)));
+        ((TextView) view.findViewById(R.id.camera_login_password))
+                .setText(cursor.getString(cursor.getColumnIndex(Articles.PASSWORD)));
         ((ImageView) view.findViewById(R.id.arrow)).setImageResource(R.drawable.ic_arrowright);
         view.findViewById(R.id.tvip_credentials).setVisibility(View.GONE);
     }

@@ -17,9 +17,9 @@ import java.util.List;
 public class ArticleParserTest {
 
     private static final String ARTICLES = "["
-            + "{\"id\":1,\"articleExtId\":1,\"article\":\"TVIP82100\",\"name\":\"Gate\",\"hostname\":\"h\",\"public_ip\":\"10.0.0.1\",\"http_port\":80,\"rtsp_port\":554,\"username\":\"u\",\"password\":\"p\"},"
-            + "{\"id\":2,\"articleExtId\":2,\"article\":\"FUAA35000\",\"name\":\"Alarm\",\"hostname\":\"h\",\"public_ip\":\"10.0.0.2\",\"http_port\":80,\"rtsp_port\":554,\"username\":\"u\",\"password\":\"p\"},"
-            + "{\"id\":3,\"articleExtId\":3,\"article\":\"TVIP21552\",\"name\":\"Shed\",\"hostname\":\"h\",\"public_ip\":\"10.0.0.3\",\"http_port\":8080,\"rtsp_port\":5554,\"username\":\"u\",\"password\":\"p\"}]";
+            + "{\"id\":1,\"article\":\"TVIP82100\",\"name\":\"Gate\",\"hostname\":\"h\",\"public_ip\":\"10.0.0.1\",\"http_port\":80,\"rtsp_port\":554,\"username\":\"u\",\"password\":\"p\"},"
+            + "{\"id\":2,\"article\":\"FUAA35000\",\"name\":\"Alarm\",\"hostname\":\"h\",\"public_ip\":\"10.0.0.2\",\"http_port\":80,\"rtsp_port\":554,\"username\":\"u\",\"password\":\"p\"},"
+            + "{\"id\":3,\"article\":\"TVIP21552\",\"name\":\"Shed\",\"hostname\":\"h\",\"public_ip\":\"10.0.0.3\",\"http_port\":8080,\"rtsp_port\":5554,\"username\":\"u\",\"password\":\"p\"}]";
 
     @Test
     public void filterKeepsOnlyArticlesWithAListedValue() {
@@ -31,7 +31,7 @@ public class ArticleParserTest {
         assertEquals(8080, shed.getHttpPort());
         assertEquals(3, shed.getExtId());
 
-        List<Article> byId = ArticleParser.parse(ARTICLES, new Filter("articleExtId", new String[]{"2"}));
+        List<Article> byId = ArticleParser.parse(ARTICLES, new Filter(TaskContract.ID, new String[]{"2"}));
         assertEquals(1, byId.size());
         assertEquals("Alarm", ((TvipCamera) byId.get(0)).getName());
     }

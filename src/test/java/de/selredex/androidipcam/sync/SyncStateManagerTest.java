@@ -33,15 +33,18 @@ public class SyncStateManagerTest {
     }
 
     @Test
-    public void localUsesUpToTheCountLimitBlock() {
+    public void freshDataIsUsedLocallyUpToTheCountLimit() {
         String[] camera = {"cameras", "3", "get"};
-        manager.ensureResourceManaged(camera, 2, SyncStateConstants.NON_BLOCKING_TIMER);
-        manager.onUsingDataFromLocalDatabase(camera);
-        assertFalse(manager.hasBlockingSyncStatus(camera));
+        manager.ensureResourceManaged(camera, 2, 60000);
+        manager.onRequestingDataFromServer(camera, null);
+        manager.onDataFromServerAvailable(camera);
         manager.onUsingDataFromLocalDatabase(camera);
         assertTrue(manager.hasBlockingSyncStatus(camera));
+        manager.onUsingDataFromLocalDatabase(camera);
+        assertFalse("the limit asks the server again", manager.hasBlockingSyncStatus(camera));
         manager.onRequestingDataFromServer(camera, null);
-        assertFalse("a request resets the counter", manager.hasBlockingSyncStatus(camera));
+        manager.onDataFromServerAvailable(camera);
+        assertTrue("a request resets the counter", manager.hasBlockingSyncStatus(camera));
     }
 
     @Test

@@ -1,12 +1,16 @@
 package de.selredex.androidipcam.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +27,16 @@ public class XmlParserHelperTest {
         assertEquals(Arrays.asList("3", "7"), XmlParserHelper.parse(PRESETS, "id"));
         assertTrue(XmlParserHelper.parse(PRESETS, "patrolName").isEmpty());
         assertTrue(XmlParserHelper.parse("not xml", "id").isEmpty());
+    }
+
+    @Test
+    public void externalEntitiesAreNotRead() throws Exception {
+        File secret = File.createTempFile("secret", ".txt");
+        Files.write(secret.toPath(), "kept private".getBytes(StandardCharsets.UTF_8));
+        String xml = "<?xml version=\"1.0\"?><!DOCTYPE p [<!ENTITY file SYSTEM \"" + secret.toURI() + "\">]>"
+                + "<PTZPresetList><presetName>&file;</presetName></PTZPresetList>";
+        assertFalse(XmlParserHelper.parse(xml, "presetName").toString().contains("kept private"));
+        secret.delete();
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import de.selredex.androidipcam.AppHost;
@@ -35,9 +36,9 @@ import standin.CameraStandIn;
 public class SetupTest {
 
     private static final String ARTICLES = "["
-            + "{\"id\":11,\"articleExtId\":11,\"article\":\"TVIP82100\",\"name\":\"Gate\",\"hostname\":\"gate.example\",\"public_ip\":\"127.0.0.1\",\"http_port\":%d,\"rtsp_port\":554,\"username\":\"admin\",\"password\":\"cam\"},"
-            + "{\"id\":12,\"articleExtId\":12,\"article\":\"TVIP99999\",\"name\":\"Unknown\",\"hostname\":\"x.example\",\"public_ip\":\"127.0.0.1\",\"http_port\":80,\"rtsp_port\":554,\"username\":\"admin\",\"password\":\"cam\"},"
-            + "{\"id\":13,\"articleExtId\":13,\"article\":\"TVIP21552\",\"name\":\"Shed\",\"hostname\":\"shed.example\",\"public_ip\":\"127.0.0.1\",\"http_port\":%d,\"rtsp_port\":554,\"username\":\"admin\",\"password\":\"cam\"}]";
+            + "{\"id\":11,\"article\":\"TVIP82100\",\"name\":\"Gate\",\"hostname\":\"gate.example\",\"public_ip\":\"127.0.0.1\",\"http_port\":%d,\"rtsp_port\":554,\"username\":\"admin\",\"password\":\"cam\"},"
+            + "{\"id\":12,\"article\":\"TVIP99999\",\"name\":\"Unknown\",\"hostname\":\"x.example\",\"public_ip\":\"127.0.0.1\",\"http_port\":80,\"rtsp_port\":554,\"username\":\"admin\",\"password\":\"cam\"},"
+            + "{\"id\":13,\"article\":\"TVIP21552\",\"name\":\"Shed\",\"hostname\":\"shed.example\",\"public_ip\":\"127.0.0.1\",\"http_port\":%d,\"rtsp_port\":554,\"username\":\"admin\",\"password\":\"cam\"}]";
 
     @Rule
     public final AppHost host = new AppHost();
@@ -88,6 +89,25 @@ public class SetupTest {
     }
 
     @Test
+    public void setupRecreatedByRotationTakesTheNextSlot() {
+        ActivityController<Viewer> controller = host.launch();
+        host.enterPin(controller.get(), "123456");
+        openSlot(controller.get(), 2);
+        Viewer viewer = controller.recreate().get();
+        host.idle();
+        shadowOf(viewer).clickMenuItem(android.R.id.home);
+        host.idle();
+        openSlot(viewer, 3);
+
+        fill(viewer, "Porch", "127.0.0.1", String.valueOf(camera.getPort()), "admin", "cam");
+        host.waitFor(() -> camerasNamed(viewer, "Porch") == 1);
+        Cursor cameras = viewer.getContentResolver().query(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras"), null, null, null, null);
+        while (cameras.moveToNext() && !"Porch".equals(cameras.getString(cameras.getColumnIndex("name")))) { }
+        assertEquals(3, cameras.getInt(cameras.getColumnIndex("group_id")));
+        cameras.close();
+    }
+
+    @Test
     public void serverSetupListsTheAccountsSupportedCameras() {
         Viewer viewer = host.launchUnlocked("123456");
         shadowOf(viewer).clickMenuItem(R.id.action_settings);
@@ -118,6 +138,7 @@ public class SetupTest {
             }
         }
         assertEquals(View.VISIBLE, gate.findViewById(R.id.tvip_credentials).getVisibility());
+        ((EditText) gate.findViewById(R.id.camera_login_password)).setText("typed");
         gate.findViewById(R.id.button_add_camera).performClick();
         host.idle();
         ViewerTest.assertShown(viewer, "camera_settings");
@@ -126,6 +147,15 @@ public class SetupTest {
         Cursor slot = (Cursor) group3.getAdapter().getItem(1);
         assertEquals(9, slot.getInt(slot.getColumnIndex("group_id")));
         assertEquals("TVIP82100", slot.getString(slot.getColumnIndex("type")));
+        assertEquals("typed", slot.getString(slot.getColumnIndex("password")));
+    }
+
+    private void openSlot(Viewer viewer, int slot) {
+        ViewPager overview = (ViewPager) viewer.findViewById(R.id.pager);
+        host.waitFor(() -> grid(overview).getChildCount() == 4);
+        grid(overview).performItemClick(grid(overview).getChildAt(slot), slot, 0);
+        host.idle();
+        ViewerTest.assertShown(viewer, "setup");
     }
 
     private void login(Viewer viewer, String user, String password) {

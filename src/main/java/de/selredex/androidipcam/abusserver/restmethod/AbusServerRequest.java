@@ -19,7 +19,7 @@ public class AbusServerRequest extends Service {
      * {@inheritDoc}
      */
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, final int startId) {
         if(executor == null || !executor.isAlive()) {
             executor = new HandlerThread("Remote-Server Executor");
             executor.start();
@@ -31,6 +31,13 @@ public class AbusServerRequest extends Service {
         AbusServerTask task = new AbusServerTask(this, extras);
 
         handler.post(task);
+        // the service ends once the last task started has run
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                stopSelf(startId);
+            }
+        });
 
         return START_NOT_STICKY;
     }

@@ -57,12 +57,12 @@ public class AbusServerTask implements Runnable {
     }
 
     private void processResult(int code, ContentValues[] preparedArticles) {
-        if(resultReceiver != null) {
-            resultReceiver.send(code, null);
-        }
-
         if(preparedArticles != null && preparedArticles.length > 0) {
             context.getContentResolver().bulkInsert(CONTENT_URI, preparedArticles);
+        }
+
+        if(resultReceiver != null) {
+            resultReceiver.send(code, null);
         }
     }
 

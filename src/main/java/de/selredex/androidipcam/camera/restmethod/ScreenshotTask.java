@@ -12,6 +12,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.squareup.okhttp.Credentials;
+
 import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.utils.ToastMaker;
@@ -20,9 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.Authenticator;
 import java.net.HttpURLConnection;
-import java.net.PasswordAuthentication;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -184,13 +184,9 @@ public class ScreenshotTask implements Runnable {
     private HttpURLConnection getHttpConnection(String resource) throws IOException {
         URL url = new URL(resource);
         URLConnection connection = (URLConnection) url.openConnection();
-        Authenticator.setDefault(new Authenticator() {
-            @Override
-            protected PasswordAuthentication getPasswordAuthentication() {
-                return new PasswordAuthentication(username, password.toCharArray());
-            }
-        });
         HttpURLConnection httpConnection = (HttpURLConnection) connection;
+        // the credentials of this camera go with this connection only
+        httpConnection.setRequestProperty("Authorization", Credentials.basic(username, password));
         httpConnection.setUseCaches(false);
         httpConnection.setConnectTimeout(10000);
         httpConnection.connect();

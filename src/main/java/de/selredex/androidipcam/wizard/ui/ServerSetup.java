@@ -112,7 +112,8 @@ public class ServerSetup extends Fragment implements AdapterView.OnItemClickList
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                && event.getAction() == KeyEvent.ACTION_DOWN)
                 || (actionId == EditorInfo.IME_ACTION_DONE)) {
             InputMethodManager mgr = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -233,8 +234,8 @@ public class ServerSetup extends Fragment implements AdapterView.OnItemClickList
                     .name(tvip.getName())
                     .internIp(tvip.getIp())
                     .httpPort(Integer.toString(tvip.getHttpPort()))
-                    .username(tvip.getUserName())
-                    .password(tvip.getPassword())
+                    .username(userField.getText().toString())
+                    .password(passwordField.getText().toString())
                     .rtspPort(Integer.toString(tvip.getRtspPort()))
                     .type(tvip.getType())
                     .position(position)

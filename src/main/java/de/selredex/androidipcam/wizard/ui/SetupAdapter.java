@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import de.selredex.androidipcam.androidipcam.R;
 
@@ -43,6 +44,24 @@ public class SetupAdapter extends FragmentStatePagerAdapter {
             serverSetup.setValues(arguments);
 
             fragment = serverSetup;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // pages restored from saved state come back here without getItem: keep them, hand on the values
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+
+        if (position == 0) {
+            manualSetup = (ManualSetup) fragment;
+        } else {
+            serverSetup = (ServerSetup) fragment;
+        }
+
+        if (arguments != null) {
+            setValues(arguments);
         }
 
         return fragment;
