@@ -48,7 +48,7 @@ public class ActionDialog extends DialogFragment implements DialogInterface.OnCl
         getLoaderManager().initLoader(loaderId, null, actionLoaderCallback);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialogView = inflater.inflate(R.layout.action_dialog, (ViewGroup) getActivity().getCurrentFocus());
+        View dialogView = inflater.inflate(R.layout.action_dialog, null);
 
         ListView ptzOptions = (ListView) dialogView.findViewById(R.id.options);
         ptzOptions.setAdapter(adapter);

@@ -1018,6 +1018,7 @@ public final class CameraContract {
             case ACTION_DAY_NIGHT:
             case ACTION_ZOOM:
             case TYPE_STREAM:
+            case TYPE_AUDIO:
             case TYPE_SCREENSHOT:
             case TYPE_CAMERA:
             case TYPE_SNAPSHOT:

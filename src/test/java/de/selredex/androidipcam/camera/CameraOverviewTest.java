@@ -11,6 +11,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +27,7 @@ import de.selredex.androidipcam.AppHost;
 import de.selredex.androidipcam.Viewer;
 import de.selredex.androidipcam.ViewerTest;
 import de.selredex.androidipcam.androidipcam.R;
+import de.selredex.androidipcam.camera.ui.SnapshotLoader;
 import standin.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +66,7 @@ public class CameraOverviewTest {
         host.waitFor(() -> hasSnapshot(slot(pager, 0, 0)));
         assertEquals("Entrance", ((TextView) slot(pager, 0, 0).findViewById(R.id.camera_list_name)).getText().toString());
 
-        // the snapshot task sets the process-wide java.net.Authenticator: store the camera
-        // with the wrong password once the others have answered
+        // a camera with the wrong password is refused
         host.storeCamera(1, "tvip82100", "Garage", garage.getPort(), "admin", "wrong");
         host.waitFor(() -> garage.getRefusals() >= 4); // the first request and three retries
         assertFalse(hasSnapshot(slot(pager, 0, 1)));
@@ -90,6 +95,16 @@ public class CameraOverviewTest {
         }
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(viewer.getString(R.string.error_message_overview_no_screenshot), error.getText().toString());
+    }
+
+    @Test
+    public void snapshotsWiderThanTheScreenAreSampledDownByPowersOfTwo() throws Exception {
+        File snapshot = File.createTempFile("snapshot", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", snapshot);
+        assertEquals(1, SnapshotLoader.calculateSampleSize(snapshot.getPath(), 64));
+        assertEquals(2, SnapshotLoader.calculateSampleSize(snapshot.getPath(), 32));
+        assertEquals(4, SnapshotLoader.calculateSampleSize(snapshot.getPath(), 16));
+        snapshot.delete();
     }
 
     private static View slot(ViewPager pager, int page, int position) {

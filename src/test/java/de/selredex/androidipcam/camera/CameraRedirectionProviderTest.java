@@ -1,6 +1,7 @@
 package de.selredex.androidipcam.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -10,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import de.selredex.androidipcam.AppHost;
+import de.selredex.androidipcam.camera.processor.Camera;
 
 /**
  * The snapshot rules of the overview: three retries after a failed snapshot, the name of the
- * snapshot file.
+ * snapshot file; the audio codec of each camera, and a camera handed on as a parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRedirectionProviderTest {
@@ -71,6 +74,38 @@ public class CameraRedirectionProviderTest {
         cursor.moveToFirst();
         assertEquals("7_tvip21552-" + id + ".jpg", cursor.getString(cursor.getColumnIndex("screenshot")));
         cursor.close();
+    }
+
+    @Test
+    public void audioCodecIsAnsweredForEachCamera() {
+        int astc = host.storeCamera(3, "tvip92500", "Hall", 1, "admin", "secret");
+        assertEquals(0, audioCodec(cameraId));
+        assertEquals(1, audioCodec(astc));
+    }
+
+    @Test
+    public void cameraKeepsAllItsValuesThroughAParcel() {
+        Camera camera = new Camera.Builder().id(4).name("Door").internIp("10.0.0.4").httpPort("80").username("admin")
+                .password("secret").rtspPort("554").type("tvip82100").screenshot("s.jpg").lastUpdate(9L)
+                .stream("/live").position(6).hasCam(1).cameraExtId(12).build();
+        Parcel parcel = Parcel.obtain();
+        camera.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Camera copy = (Camera) Camera.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("s.jpg", copy.getScreenshot());
+        assertEquals("/live", copy.getStream());
+        assertEquals(6, copy.getPosition());
+        assertEquals(1, copy.getHasCamera());
+        assertEquals(12, copy.getCameraExtId());
+    }
+
+    private int audioCodec(int id) {
+        Cursor cursor = resolver.query(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + id + "/audio"), null, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        int codec = cursor.getInt(cursor.getColumnIndex("audio"));
+        cursor.close();
+        return codec;
     }
 
     private void reportResult(int code) {

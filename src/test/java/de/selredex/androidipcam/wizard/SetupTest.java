@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -70,7 +72,10 @@ public class SetupTest {
     public void manualSetupChecksTheCameraAndFillsTheSlot() {
         Viewer viewer = host.launchUnlocked("123456");
         ViewPager overview = (ViewPager) viewer.findViewById(R.id.pager);
-        host.waitFor(() -> grid(overview).getChildCount() == 4);
+        // a snapshot of another camera with the right password comes first
+        host.storeCamera(0, "tvip82100", "Front", camera.getPort(), "admin", "cam");
+        host.waitFor(() -> grid(overview).getChildCount() == 4 && ((ImageView) grid(overview).getChildAt(0)
+                .findViewById(R.id.camera_list_imageView)).getDrawable() instanceof BitmapDrawable);
         grid(overview).performItemClick(grid(overview).getChildAt(2), 2, 0);
         host.idle();
         ViewerTest.assertShown(viewer, "setup");

@@ -98,6 +98,10 @@ public class Camera implements Parcelable{
         dest.writeString(this.type);
         dest.writeString(this.screenshot);
         dest.writeLong(this.lastUpdate);
+        dest.writeString(this.stream);
+        dest.writeInt(this.position);
+        dest.writeInt(this.hasCamera);
+        dest.writeInt(this.cameraExtId);
     }
 
     public static final Creator CREATOR = new Creator(){
@@ -115,6 +119,10 @@ public class Camera implements Parcelable{
                                 .type(source.readString())
                                 .screenshot(source.readString())
                                 .lastUpdate(source.readLong())
+                                .stream(source.readString())
+                                .position(source.readInt())
+                                .hasCam(source.readInt())
+                                .cameraExtId(source.readInt())
                                 .build();
         }
 

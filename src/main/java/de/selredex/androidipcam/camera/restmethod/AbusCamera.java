@@ -48,6 +48,9 @@ public class AbusCamera {
             abusCameraResponse.setCode(CameraConstants.UNAUTHORIZED);
         } catch (IOException e) {
             e.printStackTrace();
+            // an unreachable camera is reported as a request timeout
+            abusCameraResponse = new AbusCameraResponse();
+            abusCameraResponse.setCode(CameraConstants.NO_REPLY);
         }
         return abusCameraResponse;
     }

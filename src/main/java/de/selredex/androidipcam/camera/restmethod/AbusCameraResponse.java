@@ -29,6 +29,7 @@ public class AbusCameraResponse {
                 }
             } catch (IOException e) {
                 data = null;
+                code = CameraConstants.NO_REPLY;
             }
         }
     }

@@ -25,6 +25,14 @@ public class CameraActionRequest extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.quit();
+        }
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

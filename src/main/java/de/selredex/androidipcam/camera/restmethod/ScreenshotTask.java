@@ -146,11 +146,14 @@ public class ScreenshotTask implements Runnable {
             OutputStream out = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
             byte[] buf = new byte[8192];
             int len;
-            while ((len = inputStream.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                while ((len = inputStream.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                inputStream.close();
+                out.close();
             }
-            inputStream.close();
-            out.close();
             successful = true;
         }
         return successful;
@@ -158,8 +161,7 @@ public class ScreenshotTask implements Runnable {
 
     private boolean saveScreenshotToGallery(Bitmap bitmap) {
         boolean successful;
-        if (bitmap != null) {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, screenshotName, screenshotName);
+        if (bitmap != null && MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, screenshotName, screenshotName) != null) {
             final String message = context.getResources().getString(R.string.message_saved_snapshot);
             ToastMaker.showMessage(context, message);
             successful = true;

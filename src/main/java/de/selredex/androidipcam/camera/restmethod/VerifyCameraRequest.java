@@ -27,6 +27,14 @@ public class VerifyCameraRequest extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.quit();
+        }
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 public class UpdateTimer implements Runnable {
 
-	private boolean active = true;
+	private volatile boolean active = true;
 	private WeakReference<Context> context;
 	private final String[] uris;
 	private final Uri notify;

@@ -45,7 +45,7 @@ public class CameraAdapter extends CursorAdapter {
         super(context, c, flags);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        scaledPaddingGridHeight = PADDING_GRID_HEIGHT * (int) context.getResources().getDisplayMetrics().density;
+        scaledPaddingGridHeight = (int) (PADDING_GRID_HEIGHT * context.getResources().getDisplayMetrics().density);
 
         SnapshotLoader.determineScreenWidth(context);
     }

@@ -43,6 +43,7 @@ public class OverviewPage extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().getSupportLoaderManager().destroyLoader(pageNumber + 2000);
         Log.d("MEMORY", "overview page destroyed: (" + pageNumber + ")");
     }
 

@@ -182,7 +182,9 @@ public class Stream extends BaseFragment implements SurfaceHolder.Callback, IVid
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        releasePlayer();
+        // the player outlives its surface: a new one is attached in surfaceChanged
+        if (libVlc != null)
+            libVlc.detachSurface();
 	}
 
     /**
@@ -266,6 +268,8 @@ public class Stream extends BaseFragment implements SurfaceHolder.Callback, IVid
 
     		// query single camera from db
     		camera = queryCamera(cameraId);
+    		if(camera == null)
+    			return;
             delay = queryDelay();
     		
     		// collect actions 
@@ -341,7 +345,7 @@ public class Stream extends BaseFragment implements SurfaceHolder.Callback, IVid
 
         Cursor streamCursor = getActivity().getContentResolver().query(Uri.withAppendedPath(
                 CameraContract.CONTENT_URI, "cameras-" + camera.getId() + "/stream"), null, null, null, null);
-        String streamLocation = "";
+        String streamLocation = null;
         if(streamCursor.moveToFirst()){
 
             streamLocation = streamCursor.getString(streamCursor.getColumnIndex("stream"));
@@ -349,7 +353,7 @@ public class Stream extends BaseFragment implements SurfaceHolder.Callback, IVid
         streamCursor.close();
 
         if(streamLocation != null)
-            return Uri.parse("rtsp://"+camera.getUser() +":" + camera.getPassword() +"@"+
+            return Uri.parse("rtsp://"+Uri.encode(camera.getUser()) +":" + Uri.encode(camera.getPassword()) +"@"+
                     camera.getInternIp()+":" + camera.getRtspPort() + streamLocation +
                     "").toString();
 
