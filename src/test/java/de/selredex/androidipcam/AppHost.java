@@ -84,7 +84,10 @@ public class AppHost extends ExternalResource {
         return (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag(AppContract.TAG_PIN_PROMPT);
     }
 
-    /** Stores a camera of the model in the slot, at 127.0.0.1 and the port; returns its id. */
+    /**
+     * Stores a camera of the model in the slot, at 127.0.0.1 and the port, in place of the slot's
+     * placeholder as the setup does; returns its id.
+     */
     public int storeCamera(int slot, String type, String name, int port, String user, String password) {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Uri cameras = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras");
@@ -101,8 +104,9 @@ public class AppHost extends ExternalResource {
         values.put("user", user);
         values.put("password", password);
         values.put("slot_id", 1);
-        resolver.update(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + id), values, null, null);
-        return id;
+        values.put("group_id", slot);
+        resolver.delete(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + id), null, null);
+        return CameraContract.extractCameraId(resolver.insert(cameras, values));
     }
 
     /** Runs the services started so far, and the main looper. */

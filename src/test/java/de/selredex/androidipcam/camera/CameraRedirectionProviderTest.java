@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.selredex.androidipcam.AppHost;
 import de.selredex.androidipcam.camera.processor.Camera;
+import standin.CameraStandIn;
 
 /**
  * The snapshot rules of the overview: three retries after a failed snapshot, the name of the
- * snapshot file; the audio codec of each camera, and a camera handed on as a parcel.
+ * snapshot file, one request at a time; preset numbers and the audio codec of each camera, and a
+ * camera handed on as a parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRedirectionProviderTest {
@@ -74,6 +77,61 @@ public class CameraRedirectionProviderTest {
         cursor.moveToFirst();
         assertEquals("7_tvip21552-" + id + ".jpg", cursor.getString(cursor.getColumnIndex("screenshot")));
         cursor.close();
+    }
+
+    @Test
+    public void pendingSnapshotHoldsBackFurtherRequestsUntilItsResult() {
+        Uri overview = Uri.parse(screenshot + "?delay=overview");
+        resolver.query(overview, null, null, null, null).close();
+        resolver.query(overview, null, null, null, null).close();
+        assertEquals(1, startedSnapshotRequests());
+        reportResult(200);
+        resolver.query(overview, null, null, null, null).close();
+        assertEquals(1, startedSnapshotRequests());
+    }
+
+    @Test
+    public void presetNumbersStayWithTheirCamera() throws Exception {
+        CameraStandIn first = new CameraStandIn(0, "admin", "cam");
+        CameraStandIn second = new CameraStandIn(0, "admin", "cam");
+        first.setPresets(new String[]{"Home", "Door"});
+        second.setPresets(new String[]{"Yard"});
+        first.start();
+        second.start();
+        try {
+            int firstId = host.storeCamera(0, "tvip82100", "First", first.getPort(), "admin", "cam");
+            loadPresets(firstId);
+            loadPresets(host.storeCamera(1, "tvip82100", "Second", second.getPort(), "admin", "cam"));
+            ContentValues preset = new ContentValues();
+            preset.put("preset", "Door");
+            resolver.update(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + firstId + "/preset"), preset, null, null);
+            host.waitFor(() -> first.getCommands().contains("PUT /PTZCtrl/channels/1/presets/2/goto"));
+        } finally {
+            first.stop();
+            second.stop();
+        }
+    }
+
+    private void loadPresets(int id) {
+        Uri presets = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + id + "/presets");
+        boolean[] loaded = {false};
+        resolver.registerContentObserver(presets, false, new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                loaded[0] = true;
+            }
+        });
+        resolver.query(presets, null, null, null, null).close();
+        host.waitFor(() -> loaded[0]);
+    }
+
+    private int startedSnapshotRequests() {
+        int started = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            started += intent.getComponent().getClassName().endsWith("ScreenshotRequest") ? 1 : 0;
+        }
+        return started;
     }
 
     @Test

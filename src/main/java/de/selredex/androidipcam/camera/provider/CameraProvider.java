@@ -164,6 +164,7 @@ public abstract class CameraProvider extends ContentProvider {
                 getContext().startService(serviceIntent);
             }
         }
+        cursor.close();
         return matrixCursor;
     }
 
@@ -285,6 +286,7 @@ public abstract class CameraProvider extends ContentProvider {
 
             getContext().startService(serviceIntent);
         }
+        cameraCursor.close();
 
         return new MatrixCursor(new String[]{"snapshot"});
     }

@@ -136,10 +136,10 @@ public class CameraRedirectionProvider extends CameraProvider {
                 break;
             case 10: // TODO double querry??
                 synchronized (snapshotGuard) {
-                    final Integer guard = snapshotGuard.get(uri);
                     final String delay = prepareFilter(match, DELAYFILTER);
                     final int cameraId = CameraContract.extractCameraId(uri);
                     final Uri snapshot = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + cameraId + "/screenshot");
+                    final Integer guard = snapshotGuard.get(snapshot);
 
                     if (guard != null && guard != 0) {
                         cursor = new MatrixCursor(new String[]{"screenshot"});
@@ -295,6 +295,7 @@ public class CameraRedirectionProvider extends CameraProvider {
 
             getContext().getContentResolver().update(specificCameraUri, contentValues, null, null);
         }
+        cameraCursor.close();
     }
 
     private Cursor redirectQuery(Uri uri, String appendix, String[] columns) {
@@ -310,6 +311,7 @@ public class CameraRedirectionProvider extends CameraProvider {
         } else {
             cursor = new MatrixCursor(columns);
         }
+        cameraCursor.close();
 
         return cursor;
     }

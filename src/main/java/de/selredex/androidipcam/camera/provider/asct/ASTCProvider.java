@@ -71,8 +71,8 @@ public class ASTCProvider extends CameraProvider {
 	public String getTargetAppendix(String username, String password)
 	{
 
-		return PATH_TO_SCREENSHOT + "&IDs=" + username + "&PWDs="
-				+ password;
+		return PATH_TO_SCREENSHOT + "&IDs=" + Uri.encode(username) + "&PWDs="
+				+ Uri.encode(password);
 	}
 
 	public boolean hasDayNight()
@@ -159,6 +159,7 @@ public class ASTCProvider extends CameraProvider {
 					actionUriGet, action, receiver);
 			getContext().startService(intent);
 		}
+		cursor.close();
 	}
 
 	protected Intent prepareServiceIntent(Uri actionUriGet, int action,

@@ -38,7 +38,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 	protected static final int REFRESH_TIME = 1500;
 
 	protected int id;
-	protected static HashMap<String, Integer> presetNumbers = new HashMap<String, Integer>();
+	protected static HashMap<Integer, HashMap<String, Integer>> presetNumbers = new HashMap<Integer, HashMap<String, Integer>>();
 
 	protected CameraResultReceiver cameraResultReceiver;
 
@@ -300,7 +300,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		String preset = values.getAsString("preset");
 		this.startService(
 				localId,
-				this.GOTO_PRESET_APPENDIX + this.getPresetNumberForName(preset)
+				this.GOTO_PRESET_APPENDIX + this.getPresetNumberForName(localId, preset)
 						+
 						this.GOTO_PRESET_SUFFIX, "put", null,
 				104, null);
@@ -364,11 +364,13 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 				&& parseListId.size() == parseListName.size())
 		{
 			presets = new String[parseListName.size()];
-			HikvisionProvider.presetNumbers.clear();
+			// the numbers of each camera's presets are kept apart
+			HashMap<String, Integer> numbers = new HashMap<String, Integer>();
+			HikvisionProvider.presetNumbers.put(this.id, numbers);
 			for (int i = 0; i < parseListName.size(); i++)
 			{
 				presets[i] = parseListName.get(i);
-				HikvisionProvider.presetNumbers.put(parseListName.get(i),
+				numbers.put(parseListName.get(i),
 						Integer.valueOf(parseListId.get(i)));
 			}
 
@@ -377,9 +379,9 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		return presets;
 	}
 
-	private int getPresetNumberForName(String name)
+	private int getPresetNumberForName(int id, String name)
 	{
-		return HikvisionProvider.presetNumbers.get(name).intValue();
+		return HikvisionProvider.presetNumbers.get(id).get(name).intValue();
 	}
 
 	private int prepareDirection(ContentValues values)
@@ -491,6 +493,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 					method, content, resultReceiver);
 			this.getContext().startService(intent);
 		}
+		cursor.close();
 	}
 
 	protected Intent prepareServiceIntent(Uri actionUriGet, int action,

@@ -134,6 +134,7 @@ public class TVIP62000Provider extends CameraProvider implements CameraResultRec
             Intent intent = prepareServiceIntent(actionUriGet, action, method, body, resultReceiver);
             getContext().startService(intent);
         }
+        camera.close();
     }
 
     private Intent prepareServiceIntent(Uri actionUriGet, int action, String method, String body,

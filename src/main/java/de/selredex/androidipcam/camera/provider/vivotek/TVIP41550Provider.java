@@ -125,6 +125,7 @@ public class TVIP41550Provider extends CameraProvider implements CameraResultRec
 			intentGet.putExtra("result_receiver", resultReceiver);
 			getContext().startService(intentGet);
 		}
+		cursor.close();
 	}
 	
 	@Override

@@ -199,6 +199,7 @@ public class TVIP11502Provider extends CameraProvider implements CameraResultRec
 			Intent intentGet = prepareServiceIntent(actionUriGet, action, resultReceiver);
 			getContext().startService(intentGet);
 		}
+		cursor.close();
 	}
 
 	protected Intent prepareServiceIntent(Uri actionUriGet, int action, ResultReceiver resultReceiver) {

@@ -209,6 +209,7 @@ public class TVIP11552Provider extends CameraProvider implements CameraResultRec
 			Intent intentGet = prepareServiceIntent(actionUriGet, action, resultReceiver);
 			getContext().startService(intentGet);
 		}
+		cursor.close();
 	}
 
 	protected Intent prepareServiceIntent(Uri actionUriGet, int action, ResultReceiver resultReceiver) {

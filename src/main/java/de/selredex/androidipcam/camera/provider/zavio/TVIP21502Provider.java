@@ -276,6 +276,7 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
             Intent intent = prepareServiceIntent(actionUriGet, action, resultReceiver);
             getContext().startService(intent);
         }
+        camera.close();
     }
 
     protected Intent prepareServiceIntent(Uri actionUriGet, int action, ResultReceiver resultReceiver){

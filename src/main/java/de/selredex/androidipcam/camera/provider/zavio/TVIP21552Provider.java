@@ -277,6 +277,7 @@ public class TVIP21552Provider extends CameraProvider implements CameraResultRec
             Intent intent = prepareServiceIntent(actionUriGet, action, resultReceiver);
             getContext().startService(intent);
         }
+        camera.close();
     }
 
     protected Intent prepareServiceIntent(Uri actionUriGet, int action, ResultReceiver resultReceiver){

@@ -303,6 +303,7 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 					resultReceiver);
 			getContext().startService(intent);
 		}
+		camera.close();
 
 	}
 

@@ -188,6 +188,7 @@ public class TVIP31001Provider extends CameraProvider implements CameraResultRec
 					resultReceiver);
 			getContext().startService(intent);
 		}
+		camera.close();
 
 	}
 

@@ -180,6 +180,7 @@ public class TVIP71551Provider extends CameraProvider implements CameraResultRec
             Intent intent = prepareServiceIntent(actionUriGet, action, resultReceiver);
             getContext().startService(intent);
         }
+        cursor.close();
     }
 
     protected Intent prepareServiceIntent(Uri actionUriGet, int action, ResultReceiver resultReceiver) {

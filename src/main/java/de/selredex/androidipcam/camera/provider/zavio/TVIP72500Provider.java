@@ -168,6 +168,7 @@ public class TVIP72500Provider extends CameraProvider implements CameraResultRec
             Intent intent = prepareServiceIntent(actionUriGet, action, resultReceiver);
             getContext().startService(intent);
         }
+        camera.close();
     }
 
     protected Intent prepareServiceIntent(Uri actionUriGet, int action, ResultReceiver resultReceiver) {
