@@ -3,7 +3,8 @@
  * server on 127.0.0.1 for the Hikvision, Zavio, Vivotek, Raylios and ASTC families. It checks
  * HTTP Basic auth against the user and password it was started with, answers the snapshot paths
  * with a JPEG, and answers the action endpoints in the formats the app's providers parse, from
- * state it keeps: the day/night mode (a set changes it), the preset and tour lists it was given,
+ * state it keeps: the day/night mode (a set changes it; a Zavio camera's infrared can also be off),
+ * the preset and tour lists it was given (an empty name is an unset Zavio preset),
  * and every command it received (method, path with query, body).
  *
  * Run by itself: java -cp target/test-classes standin.CameraStandIn PORT USER PASSWORD [PRESETS [TOURS]]
@@ -48,6 +49,7 @@ public class CameraStandIn implements HttpHandler {
     private final java.util.concurrent.atomic.AtomicInteger snapshots = new java.util.concurrent.atomic.AtomicInteger();
     private final java.util.concurrent.atomic.AtomicInteger refusals = new java.util.concurrent.atomic.AtomicInteger();
     private volatile boolean night;
+    private volatile boolean infraredOff;
     private volatile List<String> presets = new ArrayList<String>();
     private volatile List<String> tours = new ArrayList<String>();
 
@@ -89,6 +91,11 @@ public class CameraStandIn implements HttpHandler {
 
     public void setTours(String... names) {
         tours = Arrays.asList(names);
+    }
+
+    /** Turns a Zavio camera's infrared off, as its own menu can; a set turns it on or auto again. */
+    public void switchInfraredOff() {
+        infraredOff = true;
     }
 
     public boolean isNight() {
@@ -191,13 +198,15 @@ public class CameraStandIn implements HttpHandler {
     private String zavioParam(String query) {
         if (query.contains("action=update")) {
             night = query.contains("Type=on");
+            infraredOff = query.contains("Type=off");
             return "OK\n";
         } else if (query.contains("group=ImageSource.I0.IR.Type")) {
-            return "ImageSource.I0.IR.Type=" + (night ? "on" : "auto") + "\n";
+            return "ImageSource.I0.IR.Type=" + (infraredOff ? "off" : night ? "on" : "auto") + "\n";
         } else if (query.contains("group=PTZ.PresetPos")) {
             StringBuilder list = new StringBuilder();
             for (int i = 0; i < presets.size(); i++) {
-                list.append("PTZ.PresetPos.P").append(i + 1).append(".Pos=").append(presets.get(i)).append("~0~0~0\n");
+                list.append("PTZ.PresetPos.P").append(i + 1).append(".Pos=")
+                        .append(presets.get(i).isEmpty() ? "" : presets.get(i) + "~0~0~0").append("\n");
             }
             return list.toString();
         } else if (query.contains("group=PTZ.GuardTour")) {

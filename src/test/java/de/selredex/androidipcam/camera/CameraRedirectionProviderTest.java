@@ -92,23 +92,48 @@ public class CameraRedirectionProviderTest {
 
     @Test
     public void presetNumbersStayWithTheirCamera() throws Exception {
-        CameraStandIn first = new CameraStandIn(0, "admin", "cam");
-        CameraStandIn second = new CameraStandIn(0, "admin", "cam");
-        first.setPresets(new String[]{"Home", "Door"});
-        second.setPresets(new String[]{"Yard"});
-        first.start();
-        second.start();
+        String[][] models = {{"tvip82100", "PUT /PTZCtrl/channels/1/presets/2/goto"},
+                {"tvip21552", "GET /cgi-bin/operator/ptzset?gotoserverpresetno=2"}};
+        for (int model = 0; model < models.length; model++) {
+            CameraStandIn first = new CameraStandIn(0, "admin", "cam");
+            CameraStandIn second = new CameraStandIn(0, "admin", "cam");
+            first.setPresets(new String[]{"Home", "Door"});
+            second.setPresets(new String[]{"Yard"});
+            first.start();
+            second.start();
+            try {
+                int firstId = host.storeCamera(2 * model, models[model][0], "First", first.getPort(), "admin", "cam");
+                loadPresets(firstId);
+                loadPresets(host.storeCamera(2 * model + 1, models[model][0], "Second", second.getPort(), "admin", "cam"));
+                ContentValues preset = new ContentValues();
+                preset.put("preset", "Door");
+                resolver.update(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + firstId + "/preset"), preset, null, null);
+                String command = models[model][1];
+                host.waitFor(() -> first.getCommands().contains(command));
+            } finally {
+                first.stop();
+                second.stop();
+            }
+        }
+    }
+
+    @Test
+    public void zavioDayNightTurnsInfraredThatIsOffToAuto() throws Exception {
+        CameraStandIn camera = new CameraStandIn(0, "admin", "cam");
+        camera.start();
         try {
-            int firstId = host.storeCamera(0, "tvip82100", "First", first.getPort(), "admin", "cam");
-            loadPresets(firstId);
-            loadPresets(host.storeCamera(1, "tvip82100", "Second", second.getPort(), "admin", "cam"));
-            ContentValues preset = new ContentValues();
-            preset.put("preset", "Door");
-            resolver.update(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + firstId + "/preset"), preset, null, null);
-            host.waitFor(() -> first.getCommands().contains("PUT /PTZCtrl/channels/1/presets/2/goto"));
+            String[] models = {"tvip11502", "tvip11552", "tvip21502", "tvip21552", "tvip22500", "tvip31001",
+                    "tvip31501", "tvip31551", "tvip32500", "tvip71501", "tvip71551", "tvip72500"};
+            for (int slot = 0; slot < models.length; slot++) {
+                int id = host.storeCamera(slot, models[slot], "Cam", camera.getPort(), "admin", "cam");
+                camera.switchInfraredOff();
+                resolver.update(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + id + "/daynight"), null, null, null);
+                int switched = slot + 1;
+                host.waitFor(() -> camera.getCommands().stream()
+                        .filter(command -> command.endsWith("ICRType=auto&ImageSource.I0.IR.Type=auto")).count() == switched);
+            }
         } finally {
-            first.stop();
-            second.stop();
+            camera.stop();
         }
     }
 

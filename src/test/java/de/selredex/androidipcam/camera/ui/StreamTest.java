@@ -82,7 +82,7 @@ public class StreamTest {
 
     @Test
     public void zavioPtzCamera() throws Exception {
-        open("tvip21552", new String[]{"Door", "Gate"}, new String[]{"Round"});
+        open("tvip21552", new String[]{"Door", "", "Gate"}, new String[]{"Round"}); // the second preset is unset
         assertEquals("playMRL rtsp://admin:cam@127.0.0.1:554/video.3gp", mrl());
         assertControls(true, false);
         assertMenu(true, true, true);
@@ -91,9 +91,9 @@ public class StreamTest {
         host.waitFor(() -> camera.getCommands().contains("GET /cgi-bin/operator/ptzset?move=left&interval=250000"));
         flipDayNight();
         assertEquals(List.of("Door", "Gate"), pick(R.id.action_preset, "preset_dialog", "Gate"));
-        host.waitFor(() -> camera.getCommands().contains("GET /cgi-bin/operator/ptzset?gotoserverpresetno=2"));
+        host.waitFor(() -> camera.getCommands().contains("GET /cgi-bin/operator/ptzset?gotoserverpresetno=3"));
         assertEquals(List.of("Round"), pick(R.id.action_tours, "tour_dialog", "Round"));
-        host.waitFor(() -> camera.getCommands().contains("GET /cgi-bin/operator/ptzset?runservertourno=Round"));
+        host.waitFor(() -> camera.getCommands().contains("GET /cgi-bin/operator/ptzset?runservertourno=0"));
     }
 
     @Test

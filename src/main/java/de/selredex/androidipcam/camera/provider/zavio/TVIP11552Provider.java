@@ -31,7 +31,7 @@ public class TVIP11552Provider extends CameraProvider implements CameraResultRec
 	// day night setting
 	private static final String AUTO = "auto";
 	private static final String ON = "on";
-	private static final String OFF = "auto";
+	private static final String OFF = "off";
 	
 	// delay to refresh screenshot in ms
 	private static final int REFRESH_TIME = 1500;
@@ -127,6 +127,7 @@ public class TVIP11552Provider extends CameraProvider implements CameraResultRec
 
 	@Override
 	protected void switchDayNight(int cameraId) {
+		this.cameraId = cameraId;
 		startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
 	}
 
@@ -190,7 +191,7 @@ public class TVIP11552Provider extends CameraProvider implements CameraResultRec
 			return AUTO;
 		} else if (resultAsString.contains(ON)) {
 			return ON;
-		} else if (resultAsString.contains(AUTO)) {
+		} else if (resultAsString.contains(OFF)) {
 			return OFF;
 		} else {
 			return null;

@@ -20,7 +20,8 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
 
     private CameraResultReceiver resultReceiver;
     private Integer cameraId;
-    private static HashMap<String, Integer> presetNumbers = new HashMap<String, Integer>();
+    private static HashMap<Integer, HashMap<String, Integer>> presetNumbers = new HashMap<Integer, HashMap<String, Integer>>();
+    private static HashMap<Integer, HashMap<String, Integer>> tourNumbers = new HashMap<Integer, HashMap<String, Integer>>();
 
     private static final String PRESET_NAME = ".Pos";
     private static final String TOUR_NAME = "Name";
@@ -133,13 +134,13 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
     @Override
     protected void switchToPreset(ContentValues contentValues, int cameraId) {
         String presetName = contentValues.getAsString("preset");
-        startService(cameraId, SET_PRESET_APPENDIX + getPresetNumberForName(presetName), 104, null);
+        startService(cameraId, SET_PRESET_APPENDIX + getPresetNumberForName(cameraId, presetName), 104, null);
     }
 
     @Override
     protected void startTour(ContentValues contentValues, int cameraId) {
         String tourName = contentValues.getAsString("tour");
-        startService(cameraId, SET_TOUR_APPENDIX + tourName, 105, null);
+        startService(cameraId, SET_TOUR_APPENDIX + tourNumbers.get(cameraId).get(tourName), 105, null);
     }
 
     @Override
@@ -217,8 +218,8 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
             value = "auto";
         } else if(resultAsString.contains("on")) {
             value = "on";
-        } else if(resultAsString.contains("auto")) {
-            value = "auto";
+        } else if(resultAsString.contains("off")) {
+            value = "off";
         }
         return value;
     }
@@ -227,10 +228,13 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
         String resultAsString = resultData.getString("result");
         ArrayList<String> names = new ArrayList<String>();
         String[] parameters = resultAsString.split("\n");
+        HashMap<String, Integer> numbers = new HashMap<String, Integer>();
+        tourNumbers.put(cameraId, numbers);
         for(String param : parameters) {
-            if(param.contains(key)) {
+            if(param.contains(key) && !param.endsWith("=")) {
                 String value = param.split("=")[1];
                 names.add(value);
+                numbers.put(value, Integer.valueOf(param.split("=")[0].replaceAll("\\D", "")));
             }
         }
         return parseNames(names);
@@ -240,14 +244,15 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
         String resultAsString = resultData.getString("result");
         ArrayList<String> names = new ArrayList<String>();
         String[] parameters = resultAsString.split("\n");
-        presetNumbers.clear();
+        HashMap<String, Integer> numbers = new HashMap<String, Integer>();
+        presetNumbers.put(cameraId, numbers);
         for(String param : parameters) {
-            if(param.contains(key)) {
+            if(param.contains(key) && !param.endsWith("=")) {
                 String[] keyValue = param.split("=");
                 String name = keyValue[1].split("~")[0];
                 String number = keyValue[0].split("Pos.P")[1].split(".Pos")[0];
                 names.add(name);
-                presetNumbers.put(name, Integer.valueOf(number));
+                numbers.put(name, Integer.valueOf(number));
             }
         }
         return parseNames(names);
@@ -261,8 +266,8 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
         return names;
     }
 
-    private int getPresetNumberForName(String name) {
-        return presetNumbers.get(name);
+    private int getPresetNumberForName(int cameraId, String name) {
+        return presetNumbers.get(cameraId).get(name);
     }
 
     protected void startService(int cameraId, String appendix, int action, ResultReceiver resultReceiver) {

@@ -21,7 +21,7 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 	private static final String PATH_TO_SCREENSHOT = "/jpg/image.jpg";
 	private static final String STREAM_TARGET_APPENDIX = "/video.3gp";
 	private static final String UP = "up", DOWN = "down", LEFT = "left",
-			RIGHT = "right", OFF = "auto", ON = "on", AUTO = "auto";
+			RIGHT = "right", OFF = "off", ON = "on", AUTO = "auto";
 
 	private static final String SET_DAY_NIGHT_APPENDIX = "/cgi-bin/operator/param?action=update&ImageSource.I0.IR.ICRType=";
 	private static final String SET_DAY_NIGHT_APPENDIX2 = "&ImageSource.I0.IR.Type=";
@@ -33,7 +33,8 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 	private static final String SET_PRESET_APPENDIX = "/cgi-bin/operator/ptzset?gotoserverpresetno=";
 	private static final String GET_PRESETS_APPENDIX = "/cgi-bin/operator/param?action=list&group=PTZ.PresetPos";
 	private static final String PRESET_NAME = ".Pos";
-	private static HashMap<String, Integer> presetNumbers = new HashMap<String, Integer>();
+	private static HashMap<Integer, HashMap<String, Integer>> presetNumbers = new HashMap<Integer, HashMap<String, Integer>>();
+	private static HashMap<Integer, HashMap<String, Integer>> tourNumbers = new HashMap<Integer, HashMap<String, Integer>>();
 
 	private static final String SET_TOUR_APPENDIX = "/cgi-bin/operator/ptzset?runservertourno=";
 	private static final String GET_TOURS_APPENDIX = "/cgi-bin/admin/param?action=list&group=PTZ.GuardTour";
@@ -135,14 +136,14 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 	protected void switchToPreset(ContentValues values, int cameraId) {
 		String presetName = values.getAsString("preset");
 		startService(cameraId, SET_PRESET_APPENDIX
-				+ getPresetNumberForName(presetName), 104,
+				+ getPresetNumberForName(cameraId, presetName), 104,
 				null);
 	}
 
 	@Override
 	protected void startTour(ContentValues values, int cameraId) {
 		String tourName = values.getAsString("tour");
-		startService(cameraId, SET_TOUR_APPENDIX + tourName,
+		startService(cameraId, SET_TOUR_APPENDIX + tourNumbers.get(cameraId).get(tourName),
 				105, null);
 	}
 
@@ -246,11 +247,14 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 		String resultAsString = resultData.getString("result");
 		ArrayList<String> names = new ArrayList<String>();
 		String[] parameters = resultAsString.split("\n");
+		HashMap<String, Integer> numbers = new HashMap<String, Integer>();
+		tourNumbers.put(cameraId, numbers);
 		for (String param : parameters) {
-			if (param.contains(key)) {
+			if (param.contains(key) && !param.endsWith("=")) {
 				String[] keyValue = param.split("=");
 				String value = keyValue[1];
 				names.add(value);
+				numbers.put(value, Integer.valueOf(param.split("=")[0].replaceAll("\\D", "")));
 			}
 		}
 		return parseNames(names);
@@ -260,14 +264,15 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 		String resultAsString = resultData.getString("result");
 		ArrayList<String> names = new ArrayList<String>();
 		String[] parameters = resultAsString.split("\n");
-		presetNumbers.clear();
+		HashMap<String, Integer> numbers = new HashMap<String, Integer>();
+		presetNumbers.put(cameraId, numbers);
 		for (String param : parameters) {
-			if (param.contains(key)) {
+			if (param.contains(key) && !param.endsWith("=")) {
 				String[] keyValue = param.split("=");
 				String name = keyValue[1].split("~")[0];
 				String number = keyValue[0].split("Pos.P")[1].split(".Pos")[0];
 				names.add(name);
-				presetNumbers.put(name, Integer.valueOf(number));
+				numbers.put(name, Integer.valueOf(number));
 			}
 		}
 		return parseNames(names);
@@ -281,8 +286,8 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 		return names;
 	}
 
-	private int getPresetNumberForName(String name) {
-		return presetNumbers.get(name);
+	private int getPresetNumberForName(int cameraId, String name) {
+		return presetNumbers.get(cameraId).get(name);
 	}
 
 	protected void startService(int cameraId, String appendix, int action,

@@ -17,7 +17,7 @@ public class TVIP31001Provider extends CameraProvider implements CameraResultRec
 
 	private static final String PATH_TO_SCREENSHOT = "/jpg/image.jpg";
 	private static final String STREAM_TARGET_APPENDIX = "/video.3gp";
-	private static final String OFF = "auto", ON = "on", AUTO = "auto";
+	private static final String OFF = "off", ON = "on", AUTO = "auto";
 
 	private static final String SET_DAY_NIGHT_APPENDIX = "/cgi-bin/operator/param?action=update&ImageSource.I0.IR.ICRType=";
 	private static final String SET_DAY_NIGHT_APPENDIX2 = "&ImageSource.I0.IR.Type=";
@@ -101,6 +101,7 @@ public class TVIP31001Provider extends CameraProvider implements CameraResultRec
 
 	@Override
 	protected void switchDayNight(int cameraId) {
+		this.cameraId = cameraId;
 		startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101,
 				resultReceiver);
 	}

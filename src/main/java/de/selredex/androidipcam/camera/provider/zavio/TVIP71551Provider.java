@@ -123,6 +123,7 @@ public class TVIP71551Provider extends CameraProvider implements CameraResultRec
 
     @Override
     protected void switchDayNight(int id) {
+        this.cameraId = id;
         startService(id, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
     }
 
@@ -163,8 +164,8 @@ public class TVIP71551Provider extends CameraProvider implements CameraResultRec
             return AUTO;
         else if(result.contains(ON))
             return ON;
-        else if(result.contains(AUTO))
-            return AUTO;
+        else if(result.contains("off"))
+            return "off";
         else
             return null;
     }

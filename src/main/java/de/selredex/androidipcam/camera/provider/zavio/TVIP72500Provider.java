@@ -22,7 +22,7 @@ public class TVIP72500Provider extends CameraProvider implements CameraResultRec
     private static final String GET_DAY_NIGHT_APPENDIX = "/cgi-bin/operator/param?action=list&group=ImageSource.I0.IR.Type";
     private static final String ON = "on";
     private static final String AUTO = "auto";
-    private static final String OFF = "auto";
+    private static final String OFF = "off";
 
     private boolean hasDayNight = true;
     private boolean hasPreset = false;
@@ -107,6 +107,7 @@ public class TVIP72500Provider extends CameraProvider implements CameraResultRec
 
     @Override
     protected void switchDayNight(int cameraId) {
+        this.cameraId = cameraId;
         startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
     }
 
