@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
@@ -45,6 +46,20 @@ public class AppHost extends ExternalResource {
 
     @Override
     protected void after() {
+        // the process ends, and its services with it: their queued and delayed work is dropped,
+        // and the task that runs finishes before the next test's process starts
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.getName().contains("Executor")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         DatabaseOpenHelper database = ReflectionHelpers.getStaticField(DatabaseOpenHelper.class, "instance");
         if (database != null) {
             database.close();

@@ -102,6 +102,8 @@ public class AbusServerProvider extends ContentProvider {
 
       case (TVIP_LIST):
         cursor = getTvipCameras();
+        // watched before the request starts, so the answer's change is never missed
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
         String[] acticlesGetMethod =
             { ArticleContract.Articles.TABLE_NAME, Integer.toString(-1), "get" };
 
