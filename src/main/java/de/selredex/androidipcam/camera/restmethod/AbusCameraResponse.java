@@ -3,6 +3,7 @@ package de.selredex.androidipcam.camera.restmethod;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,7 +24,8 @@ public class AbusCameraResponse {
             ResponseBody responseBody = response.body();
             try {
                 if ("image/jpeg".equals(contentType)) {
-                    dataStream = responseBody.byteStream();
+                    // read whole, which closes the connection's body
+                    dataStream = new ByteArrayInputStream(responseBody.bytes());
                 } else {
                     data = responseBody.string();
                 }
