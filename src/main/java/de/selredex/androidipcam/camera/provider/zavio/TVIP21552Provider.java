@@ -233,9 +233,10 @@ public class TVIP21552Provider extends CameraProvider implements CameraResultRec
         tourNumbers.put(cameraId, numbers);
         for(String param : parameters) {
             if(param.contains(key) && !param.endsWith("=")) {
-                String value = param.split("=")[1];
+                String[] keyValue = param.split("=");
+                String value = keyValue[1];
                 names.add(value);
-                numbers.put(value, Integer.valueOf(param.split("=")[0].replaceAll("\\D", "")));
+                numbers.put(value, Integer.valueOf(keyValue[0].replaceAll("\\D", "")));
             }
         }
         return parseNames(names);

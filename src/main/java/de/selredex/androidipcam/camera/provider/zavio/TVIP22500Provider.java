@@ -254,7 +254,7 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 				String[] keyValue = param.split("=");
 				String value = keyValue[1];
 				names.add(value);
-				numbers.put(value, Integer.valueOf(param.split("=")[0].replaceAll("\\D", "")));
+				numbers.put(value, Integer.valueOf(keyValue[0].replaceAll("\\D", "")));
 			}
 		}
 		return parseNames(names);
