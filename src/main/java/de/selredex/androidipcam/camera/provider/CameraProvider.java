@@ -70,29 +70,29 @@ public abstract class CameraProvider extends ContentProvider {
         int cameraId = CameraContract.extractCameraId(uri);
         Cursor cursor;
         switch (uriType) {
-            case 11: // stream
+            case CameraContract.TYPE_STREAM: // stream
                 cursor = queryStream(cameraId);
                 break;
-            case 12: // audio
+            case CameraContract.TYPE_AUDIO: // audio
                 cursor = queryAudio(cameraId);
                 break;
-            case 107: // presets
+            case CameraContract.ACTION_PRESETS: // presets
                 cursor = queryPresets(cameraId);
                 break;
-            case 106: // tours
+            case CameraContract.ACTION_TOURS: // tours
                 cursor = queryTours(cameraId);
                 break;
-            case 100: // actions
+            case CameraContract.TYPE_ACTIONS: // actions
                 cursor = queryActions();
                 break;
-            case 10: // screenshot
+            case CameraContract.TYPE_SCREENSHOT: // screenshot
                 List<String> filter = match.getQuery("delay");
                 cursor = queryScreenshot(cameraId, filter);
                 break;
-            case 109: // delay
+            case CameraContract.TYPE_DELAY: // delay
                 cursor = queryDelay();
                 break;
-            case 13: // picture
+            case CameraContract.TYPE_SNAPSHOT: // picture
                 cursor = queryPicture(cameraId);
                 break;
             default:
@@ -106,23 +106,23 @@ public abstract class CameraProvider extends ContentProvider {
         final int uriType = CameraContract.URI_MATCHER.match(uri).getCode();
         int cameraId = CameraContract.extractCameraId(uri);
         switch (uriType) {
-            case 2: // single camera
+            case CameraContract.TYPE_CAMERA: // single camera
                 cameraDatabaseHelper.updateCamera(cameraId, values);
                 getContext().getContentResolver().notifyChange(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras"), null);
                 break;
-            case 101: // day/night
+            case CameraContract.ACTION_DAY_NIGHT: // day/night
                 switchDayNight(cameraId);
                 break;
-            case 102: // pan/tilt
+            case CameraContract.ACTION_PAN_TILT: // pan/tilt
                 panTilt(values, cameraId);
                 break;
-            case 103: // zoom
+            case CameraContract.ACTION_ZOOM: // zoom
                 zoom(values, cameraId);
                 break;
-            case 105: // tour
+            case CameraContract.ACTION_TOUR: // tour
                 startTour(values, cameraId);
                 break;
-            case 104: // preset
+            case CameraContract.ACTION_PRESET: // preset
                 switchToPreset(values, cameraId);
                 break;
             default:
@@ -301,7 +301,7 @@ public abstract class CameraProvider extends ContentProvider {
         String targetAppendix = getTargetAppendix(username, password);
         Uri extUri = Uri.parse("http://" + authority + targetAppendix);
         // register the camera's screenshot resource for internal matching
-        CameraContract.URI_MATCHER.addURI(authority, targetAppendix, 30);
+        CameraContract.URI_MATCHER.addURI(authority, targetAppendix, CameraContract.TYPE_CAMERA_SCREENSHOT);
 
         Intent serviceIntent = new Intent(getContext(), ScreenshotRequest.class);
         serviceIntent.putExtra("resource", extUri.toString());

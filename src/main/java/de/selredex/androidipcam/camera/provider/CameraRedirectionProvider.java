@@ -41,7 +41,7 @@ public class CameraRedirectionProvider extends CameraProvider {
         final int uriType = CameraContract.URI_MATCHER.match(uri).getCode();
         Uri cameraUri;
         switch (uriType) {
-            case 1: // all cameras
+            case CameraContract.TYPE_CAMERAS: // all cameras
                 cameraUri = cameraDatabaseHelper.insertCamera(values);
                 getContext().getContentResolver().notifyChange(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras"), null);
                 break;
@@ -57,7 +57,7 @@ public class CameraRedirectionProvider extends CameraProvider {
         int result = 0;
         final int uriType = CameraContract.URI_MATCHER.match(uri).getCode();
         switch (uriType) {
-            case 21: // snapshot result
+            case CameraContract.TYPE_BULK_CAMERA_SCREENSHOT: // snapshot result
                 int cameraId = values[0].getAsInteger("_id");
                 {
                     final Uri snapshot = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + cameraId + "/screenshot");
@@ -91,10 +91,10 @@ public class CameraRedirectionProvider extends CameraProvider {
         int retVal;
         final int uriType = CameraContract.URI_MATCHER.match(uri).getCode();
         switch (uriType) {
-            case 1: // all cameras
+            case CameraContract.TYPE_CAMERAS: // all cameras
                 retVal = cameraDatabaseHelper.deleteCameras();
                 break;
-            case 2: // single camera
+            case CameraContract.TYPE_CAMERA: // single camera
                 final int cameraIdLocal = CameraContract.extractCameraId(uri);
                 retVal = cameraDatabaseHelper.deleteCamera(cameraIdLocal);
                 break;
@@ -111,30 +111,30 @@ public class CameraRedirectionProvider extends CameraProvider {
 
         final int uriType = match.getCode();
         switch (uriType) {
-            case 1: // all cameras
+            case CameraContract.TYPE_CAMERAS: // all cameras
                 final String pageFilter = prepareFilter(match, PAGEFILTER);
                 cursor = cameraDatabaseHelper.getCameras(pageFilter);
                 break;
-            case 2: // single camera
+            case CameraContract.TYPE_CAMERA: // single camera
                 final int cameraLocalId = CameraContract.extractCameraId(uri);
                 cursor = cameraDatabaseHelper.getCameraByLocalId(cameraLocalId);
                 break;
-            case 11: //TODO null or new MatrixCursor()
+            case CameraContract.TYPE_STREAM: //TODO null or new MatrixCursor()
                 cursor = redirectQuery(uri, "stream", new String[]{"stream"});
                 break;
-            case 12: // audio
+            case CameraContract.TYPE_AUDIO: // audio
                 cursor = redirectQuery(uri, "audio", new String[]{"audio"});
                 break;
-            case 107: // presets
+            case CameraContract.ACTION_PRESETS: // presets
                 cursor = redirectQuery(uri, "presets", new String[]{"preset"});
                 break;
-            case 106: // tours
+            case CameraContract.ACTION_TOURS: // tours
                 cursor = redirectQuery(uri, "tours", new String[]{"tour"});
                 break;
-            case 100: // actions
+            case CameraContract.TYPE_ACTIONS: // actions
                 cursor = redirectQuery(uri, "actions", CameraContract.Actions.getAll());
                 break;
-            case 10: // TODO double querry??
+            case CameraContract.TYPE_SCREENSHOT: // TODO double querry??
                 synchronized (snapshotGuard) {
                     final String delay = prepareFilter(match, DELAYFILTER);
                     final int cameraId = CameraContract.extractCameraId(uri);
@@ -151,10 +151,10 @@ public class CameraRedirectionProvider extends CameraProvider {
                     }
                 }
                 break;
-            case 109: // delay
+            case CameraContract.TYPE_DELAY: // delay
                 cursor = redirectQuery(uri, "delay", new String[]{"delay"});
                 break;
-            case 13: // TODO no need to redirect? just to right sync uri?
+            case CameraContract.TYPE_SNAPSHOT: // TODO no need to redirect? just to right sync uri?
                 cursor = redirectQuery(uri, "snapshot", new String[]{"snapshot"});
                 break;
             default:
@@ -169,27 +169,27 @@ public class CameraRedirectionProvider extends CameraProvider {
         final int uriType = CameraContract.URI_MATCHER.match(uri).getCode();
         final int cameraIdLocal = CameraContract.extractCameraId(uri);
         switch (uriType) {
-            case 2: // single camera
+            case CameraContract.TYPE_CAMERA: // single camera
                 cameraDatabaseHelper.updateCamera(cameraIdLocal, values);
                 getContext().getContentResolver().notifyChange(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras"), null);
                 break;
-            case 10: // screenshot
+            case CameraContract.TYPE_SCREENSHOT: // screenshot
                 cameraDatabaseHelper.updateCamera(cameraIdLocal, values);
                 getContext().getContentResolver().notifyChange(Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras"), null);
                 break;
-            case 104: // preset
+            case CameraContract.ACTION_PRESET: // preset
                 redirectAction("preset", values, cameraIdLocal);
                 break;
-            case 105: // tour
+            case CameraContract.ACTION_TOUR: // tour
                 redirectAction("tour", values, cameraIdLocal);
                 break;
-            case 103: // zoom
+            case CameraContract.ACTION_ZOOM: // zoom
                 redirectAction("zoom", values, cameraIdLocal);
                 break;
-            case 102: // pan/tilt
+            case CameraContract.ACTION_PAN_TILT: // pan/tilt
                 redirectAction("pantilt", values, cameraIdLocal);
                 break;
-            case 101: // day/night
+            case CameraContract.ACTION_DAY_NIGHT: // day/night
                 redirectAction("daynight", null, cameraIdLocal);
                 break;
             default:

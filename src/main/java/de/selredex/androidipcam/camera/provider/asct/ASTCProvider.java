@@ -45,7 +45,7 @@ public class ASTCProvider extends CameraProvider {
 	protected void configureStream(int id)
 	{
 
-		startService(id, CONFIGURE_STREAM_APPENDIX, 108, null);
+		startService(id, CONFIGURE_STREAM_APPENDIX, CameraContract.ACTION_CONFIGURE_STREAM, null);
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 			switch (resultData.getInt("action")) 
 			{
 			
-			case 107:
+			case CameraContract.ACTION_PRESETS:
 				String[] presets = this.preparePresetNames(resultData,
 						HikvisionProvider.TAG_PRESET_NAME);
 				CameraProvider.presets.put(this.id, presets);
@@ -139,7 +139,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 						.notifyChange(notifyUri, null);
 				break;
 				
-			case 106:
+			case CameraContract.ACTION_TOURS:
 				String[] tours = this.prepareTourNames(resultData,
 						HikvisionProvider.TAG_PATROL_NAME);
 				CameraProvider.tours.put(this.id, tours);
@@ -150,19 +150,19 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 						.notifyChange(notifyUri, null);
 				break;
 				
-			case 101:
+			case CameraContract.ACTION_DAY_NIGHT:
 				result = resultData.getString("result");
 				dayNight = this.queryDayNightSetting(result);
 				result = this.prepareDayNightSetting(dayNight, result);
 				Log.d("CameraProvider", result);
-				this.startService(this.id, this.SET_DAY_NIGHT_APPENDIX, "put", result, 101, null);
+				this.startService(this.id, this.SET_DAY_NIGHT_APPENDIX, "put", result, CameraContract.ACTION_DAY_NIGHT, null);
 				break;
 				
-			case 108:
+			case CameraContract.ACTION_CONFIGURE_STREAM:
 				String streamConfiguration = prepareStreamConfiguration(resultData);
 				this.startService(this.id, this.SET_STREAM_CONFIGURATION_APPENDIX,
 						"put", streamConfiguration,
-						108, null);
+						CameraContract.ACTION_CONFIGURE_STREAM, null);
 				notifyUri = Uri.withAppendedPath(
 						CameraContract.CONTENT_URI,
 						"cameras-" + this.id + "/stream");
@@ -195,7 +195,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 	public void prepareTours(int id)
 	{
 		this.id = id;
-		startService(id, this.GET_TOURS_APPENDIX, "get", null, 106, this.cameraResultReceiver);
+		startService(id, this.GET_TOURS_APPENDIX, "get", null, CameraContract.ACTION_TOURS, this.cameraResultReceiver);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 	{
 		this.id = id;
 		this.startService(id, this.GET_PRESETS_APPENDIX, "get", null,
-				107, this.cameraResultReceiver);
+				CameraContract.ACTION_PRESETS, this.cameraResultReceiver);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 	{
 		this.id = id;
 		this.startService(this.id, this.GET_DAY_NIGHT_APPENDIX, "get", null,
-				101,
+				CameraContract.ACTION_DAY_NIGHT,
 				this.cameraResultReceiver);
 	}
 
@@ -257,7 +257,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		int direction = values.getAsInteger("zoom");
 		String result = this.prepareZoom(direction);
 		this.startService(localId, this.SET_ZOOMING_APPENDIX, "put", result,
-				103, null);
+				CameraContract.ACTION_ZOOM, null);
 
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
@@ -268,7 +268,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 				String result = HikvisionProvider.this.STOP_ZOOMING_APPENDIX;
 				HikvisionProvider.this.startService(localId,
 						HikvisionProvider.this.SET_ZOOMING_APPENDIX, "put",
-						result, 103, null);
+						result, CameraContract.ACTION_ZOOM, null);
 			}
 		}, 500);
 	}
@@ -278,7 +278,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 	{
 		String result = this.prepareMove(values);
 		this.startService(localId, this.PAN_TILT_APPENDIX, "put", result,
-				102, null);
+				CameraContract.ACTION_PAN_TILT, null);
 
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
@@ -289,7 +289,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 				String result = HikvisionProvider.this.STOP_MOVING_APPENDIX;
 				HikvisionProvider.this.startService(localId,
 						HikvisionProvider.this.PAN_TILT_APPENDIX, "put", result,
-						102, null);
+						CameraContract.ACTION_PAN_TILT, null);
 			}
 		}, 500);
 	}
@@ -303,7 +303,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 				this.GOTO_PRESET_APPENDIX + this.getPresetNumberForName(localId, preset)
 						+
 						this.GOTO_PRESET_SUFFIX, "put", null,
-				104, null);
+				CameraContract.ACTION_PRESET, null);
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		String tour = values.getAsString("tour");
 		this.startService(localId, this.START_TOUR_APPENDIX + tour
 				+ this.START_TOUR_SUFFIX, "put", null,
-				105, null);
+				CameraContract.ACTION_TOUR, null);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 	{
 		this.id = id;
 		this.startService(id, this.GET_STREAM_CONFIGURATION_APPENDIX, "get", null,
-				108,
+				CameraContract.ACTION_CONFIGURE_STREAM,
 				this.cameraResultReceiver);
 
 	}

@@ -93,10 +93,10 @@ public class TVIP62000Provider extends CameraProvider implements CameraResultRec
         if (resultCode == 200 && resultData != null) {
             int action = resultData.getInt("action");
             switch (action) {
-                case 101:
+                case CameraContract.ACTION_DAY_NIGHT:
                     try {
                         JSONObject cameraSettings = prepareRequestBody(resultAsString);
-                        startService(cameraId, SET_DAY_NIGHT_APPENDIX, 101, "post",
+                        startService(cameraId, SET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, "post",
                                 cameraSettings.toString(), null);
                     } catch (JSONException e) {}
                     break;
@@ -179,7 +179,7 @@ public class TVIP62000Provider extends CameraProvider implements CameraResultRec
     @Override
     protected void switchDayNight(int cameraId) {
         this.cameraId = cameraId;
-        startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, "get", null, resultReceiver);
+        startService(cameraId, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, "get", null, resultReceiver);
     }
 
     @Override

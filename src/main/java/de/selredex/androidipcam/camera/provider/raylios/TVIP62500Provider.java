@@ -117,7 +117,7 @@ public class TVIP62500Provider extends CameraProvider implements CameraResultRec
     @Override
     protected void switchDayNight(int cameraId) {
         this.cameraId = cameraId;
-        startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, "get", null, resultReceiver);
+        startService(cameraId, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, "get", null, resultReceiver);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class TVIP62500Provider extends CameraProvider implements CameraResultRec
     @Override
     protected void configureStream(int cameraId) {
         this.cameraId = cameraId;
-        startService(cameraId, GET_STREAM_CONFIGURATION, 108, "get", null, resultReceiver);
+        startService(cameraId, GET_STREAM_CONFIGURATION, CameraContract.ACTION_CONFIGURE_STREAM, "get", null, resultReceiver);
     }
 
     @Override
@@ -152,14 +152,14 @@ public class TVIP62500Provider extends CameraProvider implements CameraResultRec
         if (resultCode == 200 && resultData != null) {
             int action = resultData.getInt("action");
             switch (action) {
-                case 101:
+                case CameraContract.ACTION_DAY_NIGHT:
                     try {
                         JSONObject cameraSettings = prepareRequestBody(resultAsString);
-                        startService(cameraId, SET_DAY_NIGHT_APPENDIX, 101, "post",
+                        startService(cameraId, SET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, "post",
                                 cameraSettings.toString(), null);
                     } catch (JSONException e) {}
                     break;
-                case 108:
+                case CameraContract.ACTION_CONFIGURE_STREAM:
                     selectStreamPathAppendix(resultAsString);
                     streamPaths.put(cameraId, streamPath);
                     Uri uri = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + cameraId + "/stream");

@@ -116,7 +116,7 @@ public class TVIP41550Provider extends CameraProvider implements CameraResultRec
 			Intent intentGet = new Intent(getContext(), CameraActionRequest.class);
 			intentGet.putExtra("resource", actionUriGet.toString());
 			// set action for result handling
-			intentGet.putExtra("action", 101);
+			intentGet.putExtra("action", CameraContract.ACTION_DAY_NIGHT);
 			intentGet.putExtra("username", user);
 			intentGet.putExtra("password", password);
 			intentGet.putExtra("method", "get");
@@ -184,7 +184,7 @@ public class TVIP41550Provider extends CameraProvider implements CameraResultRec
 			int action = resultData.getInt("action");
 			switch (action){
 			// current day night state was read
-			case 101:
+			case CameraContract.ACTION_DAY_NIGHT:
 				requestSwitchingDayNightMode(resultData);
 				break;
 			}

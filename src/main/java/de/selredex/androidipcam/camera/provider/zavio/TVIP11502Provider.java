@@ -55,14 +55,14 @@ public class TVIP11502Provider extends CameraProvider implements CameraResultRec
 			int action = resultData.getInt("action");
 			switch (action){
 			// ACTION when ir should be switched
-			case 101:
+			case CameraContract.ACTION_DAY_NIGHT:
 				String oldValue = queryDayNightSetting(resultData);
 				String newValue = prepareDayNightSetting( oldValue );
-				startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue + SET_DAY_NIGHT_APPENDIX2 + newValue, 101,
+				startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue + SET_DAY_NIGHT_APPENDIX2 + newValue, CameraContract.ACTION_DAY_NIGHT,
 						null);
 				break;
 				// ACTION when stream changed
-			case 108:
+			case CameraContract.ACTION_CONFIGURE_STREAM:
 				Uri uri = Uri.withAppendedPath(CameraContract.CONTENT_URI,
 						"cameras-" + cameraId + "/stream");
 				getContext().getContentResolver().notifyChange(uri, null);
@@ -115,7 +115,7 @@ public class TVIP11502Provider extends CameraProvider implements CameraResultRec
 	@Override
 	protected void switchDayNight(int cameraId) {
 		this.cameraId = cameraId;
-		startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
+		startService(cameraId, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, resultReceiver);
 	}
 
 

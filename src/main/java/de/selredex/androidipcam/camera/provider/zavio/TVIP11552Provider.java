@@ -63,17 +63,17 @@ public class TVIP11552Provider extends CameraProvider implements CameraResultRec
 			int action = resultData.getInt("action");
 			switch (action){
 			// action when ir should be switched
-			case 101:
+			case CameraContract.ACTION_DAY_NIGHT:
 				// retrieve value from result
 				String oldValue = queryDayNightSetting(resultData);
 				// prepare new value by inverting the previous one
 				String newValue = prepareDayNightSetting( oldValue );
 				// start service to modify day night mode
-				startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue + SET_DAY_NIGHT_APPENDIX2 + newValue, 101,
+				startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue + SET_DAY_NIGHT_APPENDIX2 + newValue, CameraContract.ACTION_DAY_NIGHT,
 						null);
 				break;
 				// action when stream changed
-			case 108:
+			case CameraContract.ACTION_CONFIGURE_STREAM:
 				// notify the local stream change
 				Uri uri = Uri.withAppendedPath(CameraContract.CONTENT_URI,
 						"cameras-" + cameraId + "/stream");
@@ -128,7 +128,7 @@ public class TVIP11552Provider extends CameraProvider implements CameraResultRec
 	@Override
 	protected void switchDayNight(int cameraId) {
 		this.cameraId = cameraId;
-		startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
+		startService(cameraId, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, resultReceiver);
 	}
 
 	@Override

@@ -107,19 +107,19 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
     @Override
     public void prepareTours(int cameraId) {
         this.cameraId = cameraId;
-        startService(cameraId, GET_TOURS_APPENDIX, 106, resultReceiver);
+        startService(cameraId, GET_TOURS_APPENDIX, CameraContract.ACTION_TOURS, resultReceiver);
     }
 
     @Override
     public void preparePresets(int cameraId) {
         this.cameraId = cameraId;
-        startService(cameraId, GET_PRESETS_APPENDIX, 107, resultReceiver);
+        startService(cameraId, GET_PRESETS_APPENDIX, CameraContract.ACTION_PRESETS, resultReceiver);
     }
 
     @Override
     protected void switchDayNight(int cameraId) {
         this.cameraId = cameraId;
-        startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
+        startService(cameraId, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, resultReceiver);
     }
 
     @Override
@@ -128,19 +128,19 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
     @Override
     protected void panTilt(ContentValues contentValues, int cameraId) {
         String moveTo = prepareMove(contentValues);
-        startService(cameraId, PAN_TILT_APPENDIX + moveTo + PAN_TILT_INTERVAL_SUFFIX, 102, null);
+        startService(cameraId, PAN_TILT_APPENDIX + moveTo + PAN_TILT_INTERVAL_SUFFIX, CameraContract.ACTION_PAN_TILT, null);
     }
 
     @Override
     protected void switchToPreset(ContentValues contentValues, int cameraId) {
         String presetName = contentValues.getAsString("preset");
-        startService(cameraId, SET_PRESET_APPENDIX + getPresetNumberForName(cameraId, presetName), 104, null);
+        startService(cameraId, SET_PRESET_APPENDIX + getPresetNumberForName(cameraId, presetName), CameraContract.ACTION_PRESET, null);
     }
 
     @Override
     protected void startTour(ContentValues contentValues, int cameraId) {
         String tourName = contentValues.getAsString("tour");
-        startService(cameraId, SET_TOUR_APPENDIX + tourNumbers.get(cameraId).get(tourName), 105, null);
+        startService(cameraId, SET_TOUR_APPENDIX + tourNumbers.get(cameraId).get(tourName), CameraContract.ACTION_TOUR, null);
     }
 
     @Override
@@ -155,26 +155,26 @@ public class TVIP21502Provider extends CameraProvider implements CameraResultRec
             int action = resultData.getInt("action");
             switch (action) {
 
-                case 101:
+                case CameraContract.ACTION_DAY_NIGHT:
                     String oldValue = queryDayNightSetting(resultData);
                     String newValue = prepareDayNightSetting(oldValue);
                     startService(cameraId,
                             SET_DAY_NIGHT_APPENDIX + newValue + SET_DAY_NIGHT_APPENDIX2 + newValue,
-                            101, null);
+                            CameraContract.ACTION_DAY_NIGHT, null);
                     break;
-                case 106:
+                case CameraContract.ACTION_TOURS:
                     String[] tours = prepareTourNames(resultData, TOUR_NAME);
                     CameraProvider.tours.put(cameraId, tours);
                     Uri tourUri = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + cameraId + "/tours");
                     getContext().getContentResolver().notifyChange(tourUri, null);
                     break;
-                case 107:
+                case CameraContract.ACTION_PRESETS:
                     String[] presets = preparePresetNames(resultData, PRESET_NAME);
                     CameraProvider.presets.put(cameraId, presets);
                     Uri presetUri = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + cameraId + "/presets");
                     getContext().getContentResolver().notifyChange(presetUri, null);
                     break;
-                case 108:
+                case CameraContract.ACTION_CONFIGURE_STREAM:
                     Uri toNotify = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + cameraId + "/stream");
                     getContext().getContentResolver().notifyChange(toNotify, null);
                     break;

@@ -102,21 +102,21 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 	@Override
 	public void prepareTours(int cameraId) {
 		this.cameraId = cameraId;
-		startService(cameraId, GET_TOURS_APPENDIX, 106,
+		startService(cameraId, GET_TOURS_APPENDIX, CameraContract.ACTION_TOURS,
 				resultReceiver);
 	}
 
 	@Override
 	public void preparePresets(int cameraId) {
 		this.cameraId = cameraId;
-		startService(cameraId, GET_PRESETS_APPENDIX, 107,
+		startService(cameraId, GET_PRESETS_APPENDIX, CameraContract.ACTION_PRESETS,
 				resultReceiver);
 	}
 
 	@Override
 	protected void switchDayNight(int cameraId) {
 		this.cameraId = cameraId;
-		startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101,
+		startService(cameraId, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT,
 				resultReceiver);
 	}
 
@@ -129,14 +129,14 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 	protected void panTilt(ContentValues values, int cameraId) {
 		String moveTo = prepareMove(values);
 		startService(cameraId, PAN_TILT_APPENDIX + moveTo
-				+ PAN_TILT_INTERVAL_SUFFIX, 102, null);
+				+ PAN_TILT_INTERVAL_SUFFIX, CameraContract.ACTION_PAN_TILT, null);
 	}
 
 	@Override
 	protected void switchToPreset(ContentValues values, int cameraId) {
 		String presetName = values.getAsString("preset");
 		startService(cameraId, SET_PRESET_APPENDIX
-				+ getPresetNumberForName(cameraId, presetName), 104,
+				+ getPresetNumberForName(cameraId, presetName), CameraContract.ACTION_PRESET,
 				null);
 	}
 
@@ -144,7 +144,7 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 	protected void startTour(ContentValues values, int cameraId) {
 		String tourName = values.getAsString("tour");
 		startService(cameraId, SET_TOUR_APPENDIX + tourNumbers.get(cameraId).get(tourName),
-				105, null);
+				CameraContract.ACTION_TOUR, null);
 	}
 
 	@Override
@@ -163,21 +163,21 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 		if (resultCode == 200 && resultData != null) {
 			int action = resultData.getInt("action");
 			switch (action) {
-			case 101: {
+			case CameraContract.ACTION_DAY_NIGHT: {
 				// toggle the day/night mode read from the camera
 				String oldValue = queryDayNightSetting(resultData);
 				String newValue = prepareDayNightSetting(oldValue);
 				startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue
 						+ SET_DAY_NIGHT_APPENDIX2 + newValue,
-						101, null);
+						CameraContract.ACTION_DAY_NIGHT, null);
 			}
 				break;
-			case 108:
+			case CameraContract.ACTION_CONFIGURE_STREAM:
 				Uri toNotify = Uri.withAppendedPath(CameraContract.CONTENT_URI,
 						"cameras" + "-" + cameraId + "/stream");
 				getContext().getContentResolver().notifyChange(toNotify, null);
 				break;
-			case 106: {
+			case CameraContract.ACTION_TOURS: {
 				String[] tours = prepareTourNames(resultData, TOUR_NAME);
 				CameraProvider.tours.put(cameraId, tours);
 				Uri tourUri = Uri.withAppendedPath(CameraContract.CONTENT_URI,
@@ -185,7 +185,7 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 				getContext().getContentResolver().notifyChange(tourUri, null);
 			}
 				break;
-			case 107: {
+			case CameraContract.ACTION_PRESETS: {
 				String[] presets = preparePresetNames(resultData, PRESET_NAME);
 				CameraProvider.presets.put(cameraId, presets);
 				Uri presetUri = Uri.withAppendedPath(CameraContract.CONTENT_URI,

@@ -102,7 +102,7 @@ public class TVIP31001Provider extends CameraProvider implements CameraResultRec
 	@Override
 	protected void switchDayNight(int cameraId) {
 		this.cameraId = cameraId;
-		startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101,
+		startService(cameraId, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT,
 				resultReceiver);
 	}
 
@@ -132,16 +132,16 @@ public class TVIP31001Provider extends CameraProvider implements CameraResultRec
 		if (resultCode == 200 && resultData != null) {
 			int action = resultData.getInt("action");
 			switch (action) {
-			case 101: {
+			case CameraContract.ACTION_DAY_NIGHT: {
 				// toggle the day/night mode read from the camera
 				String oldValue = queryDayNightSetting(resultData);
 				String newValue = prepareDayNightSetting(oldValue);
 				startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue
 						+ SET_DAY_NIGHT_APPENDIX2 + newValue,
-						101, null);
+						CameraContract.ACTION_DAY_NIGHT, null);
 			}
 				break;
-			case 108:
+			case CameraContract.ACTION_CONFIGURE_STREAM:
 				Uri toNotify = Uri.withAppendedPath(CameraContract.CONTENT_URI,
 						"cameras" + "-" + cameraId + "/stream");
 				getContext().getContentResolver().notifyChange(toNotify, null);

@@ -60,13 +60,13 @@ public class TVIP71501Provider extends CameraProvider implements CameraResultRec
         if(resultCode == 200 && resultData != null) {
             int action = resultData.getInt("action");
             switch(action) {
-                case 101:
+                case CameraContract.ACTION_DAY_NIGHT:
                     String result = queryDayNightSetting(resultData);
                     result = prepareDayNightSetting(result);
                     startService(cameraId, SET_DAY_NIGHT_APPENDIX
-                            + result + SET_DAY_NIGHT_APPENDIX2 + result, 101, null);
+                            + result + SET_DAY_NIGHT_APPENDIX2 + result, CameraContract.ACTION_DAY_NIGHT, null);
                     break;
-                case 108:
+                case CameraContract.ACTION_CONFIGURE_STREAM:
                     Uri uri = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras-" + cameraId + "/stream");
                     getContext().getContentResolver().notifyChange(uri, null);
                     break;
@@ -124,7 +124,7 @@ public class TVIP71501Provider extends CameraProvider implements CameraResultRec
     @Override
     protected void switchDayNight(int id) {
         this.cameraId = id;
-        startService(id, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
+        startService(id, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, resultReceiver);
     }
 
     @Override

@@ -50,13 +50,13 @@ public class TVIP72500Provider extends CameraProvider implements CameraResultRec
             int action = resultData.getInt(CameraConstants.ACTION);
             switch (action) {
                 // day/night switch: the current setting was queried, now toggle it
-                case 101:
+                case CameraContract.ACTION_DAY_NIGHT:
                     String oldValue = queryDayNightSetting(resultData);
                     String newValue = prepareDayNightSetting(oldValue);
-                    startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue + SET_DAY_NIGHT_APPENDIX2 + newValue, 101, null);
+                    startService(cameraId, SET_DAY_NIGHT_APPENDIX + newValue + SET_DAY_NIGHT_APPENDIX2 + newValue, CameraContract.ACTION_DAY_NIGHT, null);
                     break;
                 // notify observers of this camera's stream
-                case 108:
+                case CameraContract.ACTION_CONFIGURE_STREAM:
                     Uri uri = Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras" + "-" + cameraId + "/" + "stream");
                     getContext().getContentResolver().notifyChange(uri, null);
                     break;
@@ -108,7 +108,7 @@ public class TVIP72500Provider extends CameraProvider implements CameraResultRec
     @Override
     protected void switchDayNight(int cameraId) {
         this.cameraId = cameraId;
-        startService(cameraId, GET_DAY_NIGHT_APPENDIX, 101, resultReceiver);
+        startService(cameraId, GET_DAY_NIGHT_APPENDIX, CameraContract.ACTION_DAY_NIGHT, resultReceiver);
     }
 
     @Override
