@@ -10,6 +10,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.provider.CameraActionContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
@@ -415,17 +416,17 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		String result = null;
 		switch (direction)
 		{
-		case 0:
+		case CameraActionContract.LEFT:
 			result = this.prepareMoveBody(HikvisionProvider.PAN,
 					-1);
 			break;
-		case 1:
+		case CameraActionContract.RIGHT:
 			result = this.prepareMoveBody(HikvisionProvider.PAN, 1);
 			break;
-		case 2:
+		case CameraActionContract.UP:
 			result = this.prepareMoveBody(HikvisionProvider.TILT, 1);
 			break;
-		case 3:
+		case CameraActionContract.DOWN:
 			result = this.prepareMoveBody(HikvisionProvider.TILT,
 					-1);
 			break;

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.provider.CameraActionContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
@@ -192,16 +193,16 @@ public class TVIP21552Provider extends CameraProvider implements CameraResultRec
         int direction = prepareDirection(contentValues);
         String moveTo = null;
         switch(direction) {
-            case 0:
+            case CameraActionContract.LEFT:
                 moveTo = LEFT;
                 break;
-            case 1:
+            case CameraActionContract.RIGHT:
                 moveTo = RIGHT;
                 break;
-            case 2:
+            case CameraActionContract.UP:
                 moveTo = UP;
                 break;
-            case 3:
+            case CameraActionContract.DOWN:
                 moveTo = DOWN;
                 break;
         }

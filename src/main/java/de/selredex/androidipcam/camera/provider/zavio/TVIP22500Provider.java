@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.provider.CameraActionContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
@@ -207,16 +208,16 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 		int direction = prepareDirection(values);
 		String moveTo = null;
 		switch (direction) {
-		case 2:
+		case CameraActionContract.UP:
 			moveTo = UP;
 			break;
-		case 3:
+		case CameraActionContract.DOWN:
 			moveTo = DOWN;
 			break;
-		case 0:
+		case CameraActionContract.LEFT:
 			moveTo = LEFT;
 			break;
-		case 1:
+		case CameraActionContract.RIGHT:
 			moveTo = RIGHT;
 			break;
 		}

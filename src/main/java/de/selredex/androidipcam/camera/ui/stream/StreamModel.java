@@ -12,6 +12,7 @@ import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.ActionDialog;
 import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.processor.Camera;
+import de.selredex.androidipcam.camera.provider.CameraActionContract;
 
 import java.lang.ref.WeakReference;
 
@@ -153,22 +154,22 @@ public class StreamModel implements View.OnClickListener {
                 fullScreen();
 				break;
             case R.id.up:
-                move(2, camera.getId());
+                move(CameraActionContract.UP, camera.getId());
                 break;
             case R.id.down:
-                move(3, camera.getId());
+                move(CameraActionContract.DOWN, camera.getId());
                 break;
             case R.id.left:
-                move(0, camera.getId());
+                move(CameraActionContract.LEFT, camera.getId());
                 break;
             case R.id.right:
-                move(1, camera.getId());
+                move(CameraActionContract.RIGHT, camera.getId());
                 break;
             case R.id.zoom_out:
-                zoom(-1, camera.getId());
+                zoom(CameraActionContract.OUT, camera.getId());
                 break;
             case R.id.zoom_in:
-                zoom(1, camera.getId());
+                zoom(CameraActionContract.IN, camera.getId());
                 break;
             default:
 				break;
