@@ -13,6 +13,7 @@ import de.selredex.androidipcam.abusserver.processor.Article;
 import de.selredex.androidipcam.abusserver.processor.ArticleParser;
 import de.selredex.androidipcam.abusserver.processor.Filter;
 import de.selredex.androidipcam.abusserver.processor.TvipCamera;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.utils.SecurePreferencesManager;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public class AbusServerTask implements Runnable {
             processResult(code, preparedArticles);
         } else {
             // no response from the server is reported as a request timeout
-            processResult(408, null);
+            processResult(CameraConstants.NO_REPLY, null);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.sync.SyncStateManager;
 
 public class CameraBulkInsertHelper {
@@ -22,7 +23,7 @@ public class CameraBulkInsertHelper {
     public void bulkInsertGetScreenshots(ContentValues contentValues){
         int responseCode = contentValues.getAsInteger("response_code");
         switch (responseCode){
-            case 200:
+            case CameraConstants.OK:
                 bulkInsertScreenshots200(contentValues);
                 break;
             default:

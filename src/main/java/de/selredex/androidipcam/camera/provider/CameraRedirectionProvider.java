@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.sync.SyncStateManager;
 import de.selredex.androidipcam.utils.AdvancedUriMatcher;
 import de.selredex.androidipcam.utils.SecurePreferencesManager;
@@ -67,7 +68,7 @@ public class CameraRedirectionProvider extends CameraProvider {
                         final Integer timeouts = snapshotTimeout.get(snapshot);
                         Integer counter = (timeouts != null) ? timeouts : 0;
 
-                        if (responseCode == 200) { // All Okay
+                        if (responseCode == CameraConstants.OK) { // All Okay
                             getContext().getContentResolver().notifyChange(snapshot, null);
                             snapshotTimeout.put(snapshot, 0);
                         } else if (counter < 3) { // Retry

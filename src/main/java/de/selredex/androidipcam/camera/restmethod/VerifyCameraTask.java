@@ -54,7 +54,7 @@ public class VerifyCameraTask implements Runnable {
 
 	private int prepareResponseCode(AbusCameraResponse abusCameraResponse) {
 		// 408: request timeout when no response was received
-		int code = 408;
+		int code = CameraConstants.NO_REPLY;
 		if (abusCameraResponse != null) {
 			code = abusCameraResponse.getCode();
 		}

@@ -17,6 +17,7 @@ import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.processor.Camera;
 import de.selredex.androidipcam.camera.processor.CameraParser;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
 import de.selredex.androidipcam.camera.restmethod.VerifyCameraRequest;
 import de.selredex.androidipcam.utils.ToastMaker;
@@ -119,7 +120,7 @@ public class ManualSetup extends Fragment implements View.OnClickListener, Camer
         if (getActivity() == null) {
             return;
         }
-        if (resultCode == 200) {
+        if (resultCode == CameraConstants.OK) {
             insertCamera();
             resetToCameraDetails();
             Intent intent = new Intent("abus.secvest.broadcast.action.interact");

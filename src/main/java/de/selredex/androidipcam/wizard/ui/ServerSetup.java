@@ -38,6 +38,7 @@ import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.processor.Camera;
 import de.selredex.androidipcam.camera.processor.CameraParser;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.utils.SecurePreferencesManager;
 import de.selredex.androidipcam.utils.ToastMaker;
 import de.selredex.androidipcam.wizard.CameraAdapter;
@@ -138,7 +139,7 @@ public class ServerSetup extends Fragment implements AdapterView.OnItemClickList
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
-            case 200:
+            case CameraConstants.OK:
                 queryCamerasFromServer();
                 break;
 

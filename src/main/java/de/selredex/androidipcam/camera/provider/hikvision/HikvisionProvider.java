@@ -13,6 +13,7 @@ import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.provider.CameraActionContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
 import de.selredex.androidipcam.utils.XmlParserHelper;
 
@@ -123,7 +124,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		String dayNight;
 		Uri notifyUri;
 		
-		if(resultCode == 200 && resultData != null) 
+		if(resultCode == CameraConstants.OK && resultData != null) 
 		{
 			
 			switch (resultData.getInt("action")) 

@@ -11,6 +11,7 @@ import android.os.ResultReceiver;
 import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
 
 import org.json.JSONException;
@@ -90,7 +91,7 @@ public class TVIP62000Provider extends CameraProvider implements CameraResultRec
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         String resultAsString = resultData.getString("result");
-        if (resultCode == 200 && resultData != null) {
+        if (resultCode == CameraConstants.OK && resultData != null) {
             int action = resultData.getInt("action");
             switch (action) {
                 case CameraContract.ACTION_DAY_NIGHT:

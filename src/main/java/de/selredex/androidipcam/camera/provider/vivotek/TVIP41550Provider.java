@@ -11,6 +11,7 @@ import android.util.Log;
 import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
 
 /**
@@ -180,7 +181,7 @@ public class TVIP41550Provider extends CameraProvider implements CameraResultRec
 
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
-		if (resultCode == 200 && resultData != null) {
+		if (resultCode == CameraConstants.OK && resultData != null) {
 			int action = resultData.getInt("action");
 			switch (action){
 			// current day night state was read

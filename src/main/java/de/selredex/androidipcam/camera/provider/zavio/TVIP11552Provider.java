@@ -11,6 +11,7 @@ import android.os.ResultReceiver;
 import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
 
 public class TVIP11552Provider extends CameraProvider implements CameraResultReceiver.Receiver {
@@ -58,7 +59,7 @@ public class TVIP11552Provider extends CameraProvider implements CameraResultRec
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		// if result ok and resultData not null
-		if (resultCode == 200 && resultData != null) {
+		if (resultCode == CameraConstants.OK && resultData != null) {
 			// retrieve action from result
 			int action = resultData.getInt("action");
 			switch (action){

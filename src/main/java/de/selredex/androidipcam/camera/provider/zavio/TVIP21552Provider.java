@@ -12,6 +12,7 @@ import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.provider.CameraActionContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
 
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class TVIP21552Provider extends CameraProvider implements CameraResultRec
     /* Handle result receiver events */
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        if (resultCode == 200 && resultData != null) {
+        if (resultCode == CameraConstants.OK && resultData != null) {
             int action = resultData.getInt("action");
             switch (action) {
 

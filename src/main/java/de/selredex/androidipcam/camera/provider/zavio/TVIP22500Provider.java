@@ -12,6 +12,7 @@ import de.selredex.androidipcam.camera.CameraContract;
 import de.selredex.androidipcam.camera.provider.CameraActionContract;
 import de.selredex.androidipcam.camera.provider.CameraProvider;
 import de.selredex.androidipcam.camera.restmethod.CameraActionRequest;
+import de.selredex.androidipcam.camera.restmethod.CameraConstants;
 import de.selredex.androidipcam.camera.restmethod.CameraResultReceiver;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class TVIP22500Provider extends CameraProvider implements CameraResultRec
 
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
-		if (resultCode == 200 && resultData != null) {
+		if (resultCode == CameraConstants.OK && resultData != null) {
 			int action = resultData.getInt("action");
 			switch (action) {
 			case CameraContract.ACTION_DAY_NIGHT: {
