@@ -12,6 +12,7 @@ import de.selredex.androidipcam.abusserver.ArticleContract.Articles;
 import de.selredex.androidipcam.abusserver.processor.Article;
 import de.selredex.androidipcam.abusserver.processor.TvipCamera;
 import de.selredex.androidipcam.abusserver.restmethod.AbusServerRequest;
+import de.selredex.androidipcam.sync.SyncStateConstants;
 import de.selredex.androidipcam.sync.SyncStateManager;
 import de.selredex.androidipcam.utils.AdvancedUriMatcher;
 
@@ -105,7 +106,7 @@ public class AbusServerProvider extends ContentProvider {
         // watched before the request starts, so the answer's change is never missed
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         String[] acticlesGetMethod =
-            { ArticleContract.Articles.TABLE_NAME, Integer.toString(-1), "get" };
+            { ArticleContract.Articles.TABLE_NAME, Integer.toString(SyncStateConstants.ALL_ROWS), "get" };
 
         syncStateManager.ensureResourceManaged(acticlesGetMethod, COUNTER_LIMIT, TIMER_LIMIT);
         if (!syncStateManager.hasBlockingSyncStatus(acticlesGetMethod)){
@@ -166,7 +167,7 @@ public class AbusServerProvider extends ContentProvider {
     switch (match.getCode()) {
       case BULK_INTERNAL_USE_ONLY:
         results = this.bulkInsertArticles(values);
-        int id = -1;
+        int id = SyncStateConstants.ALL_ROWS;
         if (results == 1 && values[0] != null) {
           id = values[0].getAsInteger(Articles.ARTICLES_EXT_ID);
         }

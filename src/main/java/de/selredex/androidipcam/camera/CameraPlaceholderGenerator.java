@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import de.selredex.androidipcam.AppContract;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 import de.selredex.androidipcam.camera.processor.Camera;
 import de.selredex.androidipcam.camera.processor.CameraParser;
 
@@ -23,11 +25,11 @@ public class CameraPlaceholderGenerator {
 
         Camera.Builder builder = new Camera.Builder();
 
-        for(int i = availableCameras; i < 16; i++) {
+        for(int i = availableCameras; i < AppContract.NUMBER_OF_CAMERAS; i++) {
             // an id with an -1 is a to be replaced placeholder
             Camera placeholder = builder.id(-1)
                     .position(i)
-                    .hasCam(0)
+                    .hasCam(Cameras.NO_CAM)
                     .type("tvip41550")
                     .name("")
                     .internIp("")

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import de.selredex.androidipcam.AppContract;
 import de.selredex.androidipcam.SupplementContext;
 
 /**
@@ -104,7 +105,7 @@ public class Protector extends Service {
         private long calculateGap() {
 
             // timespan until protection has to be ensured
-            long deadline = 10 * 60 * 1000;
+            long deadline = AppContract.PROTECTION_INTERVAL;
 
             long now = System.currentTimeMillis();
             return context.getLastInteraction() + deadline - now;

@@ -9,6 +9,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.CursorAdapter;
 
+import de.selredex.androidipcam.AppContract;
 import de.selredex.androidipcam.camera.CameraContract;
 
 import java.lang.ref.WeakReference;
@@ -48,8 +49,8 @@ public class CameraLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
      */
     private static Uri buildfilteredUri(int pageNumber) {
 
-        final String query = "pagefilter=" + "group_id < " + (pageNumber + 1) * 4
-                + " AND group_id >= " + pageNumber * 4;
+        final String query = "pagefilter=" + "group_id < " + (pageNumber + 1) * AppContract.NUMBER_OF_CAMERAS_PER_PAGE
+                + " AND group_id >= " + pageNumber * AppContract.NUMBER_OF_CAMERAS_PER_PAGE;
 
         Uri.Builder uriBuilder = new Uri.Builder();
         Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras");

@@ -8,7 +8,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import de.selredex.androidipcam.AppContract;
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 import de.selredex.androidipcam.camera.restmethod.ScreenshotRequest;
 import de.selredex.androidipcam.sync.SyncStateManager;
 import de.selredex.androidipcam.utils.AdvancedUriMatcher;
@@ -144,9 +146,9 @@ public abstract class CameraProvider extends ContentProvider {
             final String delayType = filter.get(0);
 
             if ("stream".equals(delayType)) {
-                delay = 1000L;
+                delay = AppContract.CAMERA_STREAM_REFRESH_TIME;
             } else if ("overview".equals(delayType)) {
-                delay = 2000L;
+                delay = AppContract.CAMERA_OVERVIEW_REFRESH_TIME;
             } else {
                 delay = Long.parseLong(delayType);
             }
@@ -158,7 +160,7 @@ public abstract class CameraProvider extends ContentProvider {
             int hasCamera = cursor.getInt(cursor.getColumnIndex("slot_id"));
             matrixCursor = prepareResult("screenshot", "content://" + screenshot); //TODO move schema to inside method?
 
-            if (1 == hasCamera) { //HasCamera
+            if (Cameras.HAS_CAM == hasCamera) { //HasCamera
                 Intent serviceIntent = prepareServiceIntent(cameraId, cursor, screenshot, "app", delay);
 
                 getContext().startService(serviceIntent);

@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import de.selredex.androidipcam.AppContract;
+
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Set;
@@ -66,8 +68,8 @@ public class ScreenshotRequest extends Service {
             timingGuard.put(resource, System.currentTimeMillis());
         } else {
             delay = (timestamp.longValue() + maxDelay) - System.currentTimeMillis();
-            if (delay < 100) {
-                delay = 100;
+            if (delay < AppContract.CAMERA_MIN_REFRESH_TIME) {
+                delay = AppContract.CAMERA_MIN_REFRESH_TIME;
             } else if (delay > maxDelay) {
                 delay = maxDelay;
             }

@@ -7,6 +7,8 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
 
+import de.selredex.androidipcam.AppContract;
+
 import java.io.File;
 
 public class SnapshotLoader {
@@ -21,7 +23,7 @@ public class SnapshotLoader {
 
             if (bitmap == null) {
                 presenter.onSnapshotLoaded(SnapshotPresenter.FAILED, null);
-            } else if (snapshotFile.lastModified() + 10000 < System.currentTimeMillis()) {
+            } else if (snapshotFile.lastModified() + AppContract.EXPIRE < System.currentTimeMillis()) {
                 presenter.onSnapshotLoaded(SnapshotPresenter.OUTDATED, bitmap);
             } else {
                 presenter.onSnapshotLoaded(SnapshotPresenter.SUCCESS, bitmap);

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
+import de.selredex.androidipcam.camera.CameraContract;
+
 public class Updater extends Service {
 
 	HandlerThread executor = new HandlerThread("Snapshot Requester");
@@ -23,7 +25,7 @@ public class Updater extends Service {
 			timer.setActive(false);
 		}
 
-		if (intent.getExtras().getInt("operation") == 1) {
+		if (intent.getExtras().getInt("operation") == CameraContract.START_UPDATER) {
 			timer = new UpdateTimer(this, intent.getExtras());
 			handler.post(timer);
 		} else {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.selredex.androidipcam.androidipcam.R;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 
 /**
  * Adapter for ListView on {@link CameraOverview}.
@@ -67,7 +68,7 @@ public class CameraAdapter extends CursorAdapter {
         viewHolder.hasCamera = cursor.getInt(cursor.getColumnIndex("slot_id"));
         viewHolder.position = cursor.getInt(cursor.getColumnIndex("group_id"));
 
-        if (viewHolder.hasCamera == 0) {
+        if (viewHolder.hasCamera == Cameras.NO_CAM) {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             viewHolder.name.setVisibility(View.GONE);
             viewHolder.name.setText("");

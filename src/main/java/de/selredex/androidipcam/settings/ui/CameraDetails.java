@@ -25,6 +25,7 @@ import android.widget.TextView;
 import de.selredex.androidipcam.BaseFragment;
 import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 import de.selredex.androidipcam.camera.processor.Camera;
 import de.selredex.androidipcam.camera.processor.CameraParser;
 import de.selredex.androidipcam.settings.SettingsContract;
@@ -245,7 +246,7 @@ public class CameraDetails extends BaseFragment implements View.OnClickListener,
         Camera camera = new Camera.Builder()
                 .id(SettingsContract.NO_CAM)
                 .position(position)
-                .hasCam(0)
+                .hasCam(Cameras.NO_CAM)
                 .type("tvip41550")
                 .name("")
                 .internIp("")

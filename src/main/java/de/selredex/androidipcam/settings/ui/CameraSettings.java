@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.selredex.androidipcam.AbusApplication;
+import de.selredex.androidipcam.AppContract;
 import de.selredex.androidipcam.BaseFragment;
 import de.selredex.androidipcam.androidipcam.R;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 import de.selredex.androidipcam.settings.CameraLoaderCallbacks;
 
 public class CameraSettings extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
@@ -58,7 +60,7 @@ public class CameraSettings extends BaseFragment implements AdapterView.OnItemCl
 
         listView.setAdapter(cameraAdapter);
         // one loader per group, ids offset by 1000
-        getLoaderManager().initLoader(group + 1000, null, callbacks);
+        getLoaderManager().initLoader(group + AppContract.SETTINGS_CAMERAS_LOADER_ID, null, callbacks);
     }
 
     @Override
@@ -115,7 +117,7 @@ public class CameraSettings extends BaseFragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         CameraAdapter.ViewHolder viewholder = (CameraAdapter.ViewHolder) v.getTag();
 
-        if (viewholder.hasCamera == 0) {
+        if (viewholder.hasCamera == Cameras.NO_CAM) {
             startCameraSetup(viewholder);
         } else {
             showCameraDetails(viewholder);

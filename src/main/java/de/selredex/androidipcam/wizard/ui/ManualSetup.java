@@ -15,6 +15,7 @@ import android.widget.Spinner;
 
 import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 import de.selredex.androidipcam.camera.processor.Camera;
 import de.selredex.androidipcam.camera.processor.CameraParser;
 import de.selredex.androidipcam.camera.restmethod.CameraConstants;
@@ -101,7 +102,7 @@ public class ManualSetup extends Fragment implements View.OnClickListener, Camer
                 .password(password)
                 .type(type)
                 .position(position)
-                .hasCam(1)
+                .hasCam(Cameras.HAS_CAM)
                 .build();
 
         String snapshot = "http://" + ip + ":" + httpPort

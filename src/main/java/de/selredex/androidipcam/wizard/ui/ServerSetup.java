@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.selredex.androidipcam.AbusApplication;
+import de.selredex.androidipcam.AppContract;
 import de.selredex.androidipcam.abusserver.ArticleContract;
 import de.selredex.androidipcam.abusserver.processor.Article;
 import de.selredex.androidipcam.abusserver.processor.ArticleParser;
@@ -36,6 +37,7 @@ import de.selredex.androidipcam.abusserver.restmethod.AbusServerRequest;
 import de.selredex.androidipcam.abusserver.restmethod.AbusServerResultReceiver;
 import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 import de.selredex.androidipcam.camera.processor.Camera;
 import de.selredex.androidipcam.camera.processor.CameraParser;
 import de.selredex.androidipcam.camera.restmethod.CameraConstants;
@@ -240,7 +242,7 @@ public class ServerSetup extends Fragment implements AdapterView.OnItemClickList
                     .rtspPort(Integer.toString(tvip.getRtspPort()))
                     .type(tvip.getType())
                     .position(position)
-                    .hasCam(1)
+                    .hasCam(Cameras.HAS_CAM)
                     .build();
 
             // prepare for sql insert
@@ -314,12 +316,12 @@ public class ServerSetup extends Fragment implements AdapterView.OnItemClickList
      * Initialize camera loader
      */
     private void prepareCameraLoader() {
-        Loader<Cursor> loader = getLoaderManager().getLoader(0);
+        Loader<Cursor> loader = getLoaderManager().getLoader(AppContract.ABUS_ARTICLE_LOADER_ID);
 
         if (loader == null) {
-            getLoaderManager().initLoader(0, null, loaderCallbacks);
+            getLoaderManager().initLoader(AppContract.ABUS_ARTICLE_LOADER_ID, null, loaderCallbacks);
         } else {
-            getLoaderManager().restartLoader(0, null, loaderCallbacks);
+            getLoaderManager().restartLoader(AppContract.ABUS_ARTICLE_LOADER_ID, null, loaderCallbacks);
         }
     }
 

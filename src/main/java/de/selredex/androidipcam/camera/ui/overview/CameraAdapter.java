@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 import de.selredex.androidipcam.camera.ui.SnapshotLoader;
 import de.selredex.androidipcam.camera.ui.SnapshotPresenter;
 
@@ -88,7 +89,7 @@ public class CameraAdapter extends CursorAdapter {
 
         registerObserver(context, viewHolder);
 
-        if (viewHolder.hasCamera == 0) {
+        if (viewHolder.hasCamera == Cameras.NO_CAM) {
             viewHolder.name.setText("");
             viewHolder.imageView.setVisibility(View.GONE);
             viewHolder.plusIcon.setVisibility(View.VISIBLE);

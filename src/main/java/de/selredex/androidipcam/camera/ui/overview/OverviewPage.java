@@ -16,8 +16,10 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import de.selredex.androidipcam.AbusApplication;
+import de.selredex.androidipcam.AppContract;
 import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.CameraContract;
+import de.selredex.androidipcam.camera.CameraContract.Cameras;
 import de.selredex.androidipcam.camera.CameraLoader;
 
 import java.util.Enumeration;
@@ -43,7 +45,7 @@ public class OverviewPage extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().getSupportLoaderManager().destroyLoader(pageNumber + 2000);
+        getActivity().getSupportLoaderManager().destroyLoader(pageNumber + AppContract.CAMERA_OVERVIEW_LOADER_ID);
         Log.d("MEMORY", "overview page destroyed: (" + pageNumber + ")");
     }
 
@@ -55,7 +57,7 @@ public class OverviewPage extends Fragment implements AdapterView.OnItemClickLis
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
 
-        int loaderId = pageNumber + 2000;
+        int loaderId = pageNumber + AppContract.CAMERA_OVERVIEW_LOADER_ID;
         getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
 
         return view;
@@ -84,7 +86,7 @@ public class OverviewPage extends Fragment implements AdapterView.OnItemClickLis
          * an occupied slot opens the live stream
          */
 
-        if (viewHolder.hasCamera == 0) {
+        if (viewHolder.hasCamera == Cameras.NO_CAM) {
             AbusApplication.setLastSelectedCamID(viewHolder.id);
             AbusApplication.setLastSelectedGroupID(viewHolder.positionInCollection);
             Intent setupCamIntent = new Intent("abus.secvest.broadcast.action.interact");
@@ -186,8 +188,8 @@ public class OverviewPage extends Fragment implements AdapterView.OnItemClickLis
     }
 
     private static Uri buildfilteredUri(int pageNumber){
-        String filter = "pagefilter="+ "group_id"+" < "+(pageNumber+1)*4+" "
-                +"AND "+ "group_id"+" >= "+pageNumber*4;
+        String filter = "pagefilter="+ "group_id"+" < "+(pageNumber+1)*AppContract.NUMBER_OF_CAMERAS_PER_PAGE+" "
+                +"AND "+ "group_id"+" >= "+pageNumber*AppContract.NUMBER_OF_CAMERAS_PER_PAGE;
         Uri uri = new Uri.Builder()
                 .scheme("content")
                 .authority("de.selredex.androidipcam.cameras")

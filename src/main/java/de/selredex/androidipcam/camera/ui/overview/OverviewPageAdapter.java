@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import de.selredex.androidipcam.AppContract;
+
 public class OverviewPageAdapter extends FragmentStatePagerAdapter {
 
     private final int selectionOnStart;
@@ -35,6 +37,6 @@ public class OverviewPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return 4;
+        return AppContract.NUMBER_OF_CAMERA_PAGES;
     }
 }

@@ -720,8 +720,8 @@ public class Stream extends BaseFragment implements SurfaceHolder.Callback, IVid
             if(!stream.streamPlaying) {
                 // update image view only for the loaded states
                 switch(state){
-                    case 1:
-                    case 2: {
+                    case OUTDATED:
+                    case SUCCESS: {
                         recycleBitmap(snapshotView);
                         snapshotView.setImageBitmap(bitmap);
                         snapshotView.postInvalidate();

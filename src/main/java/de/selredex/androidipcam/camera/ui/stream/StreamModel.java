@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import de.selredex.androidipcam.AppContract;
 import de.selredex.androidipcam.androidipcam.R;
 import de.selredex.androidipcam.camera.ActionDialog;
 import de.selredex.androidipcam.camera.CameraContract;
@@ -93,7 +94,7 @@ public class StreamModel implements View.OnClickListener {
 		
 		Bundle arguments = new Bundle();
 		arguments.putInt("camera_id", cameraId);
-		arguments.putInt("loader_id", 3001);
+		arguments.putInt("loader_id", AppContract.PRESET_LOADER);
    	 	arguments.putString("title", context.get().getString(R.string.title_dialog_presets));
    	 	arguments.putString("option_appendix", "presets");
    	 	arguments.putString("action_appendix", "preset");
@@ -112,7 +113,7 @@ public class StreamModel implements View.OnClickListener {
     public void queryTours(FragmentManager fm, int cameraId){
         Bundle arguments = new Bundle();
         arguments.putInt("camera_id", cameraId);
-        arguments.putInt("loader_id", 3000);
+        arguments.putInt("loader_id", AppContract.TOUR_LOADER);
         arguments.putString("title", context.get().getString(R.string.title_dialog_tours));
         arguments.putString("option_appendix", "tours");
         arguments.putString("action_appendix", "tour");
