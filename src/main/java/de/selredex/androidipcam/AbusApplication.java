@@ -46,7 +46,7 @@ public class AbusApplication extends SupplementContext {
 		nLastSelectionGroupID = groupID;
 	}
 
-	public static int getLasSelectedGroupID() {
+	public static int getLastSelectedGroupID() {
 		return nLastSelectionGroupID;
 	}
 

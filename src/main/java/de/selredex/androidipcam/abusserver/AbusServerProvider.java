@@ -105,32 +105,32 @@ public class AbusServerProvider extends ContentProvider {
         cursor = getTvipCameras();
         // watched before the request starts, so the answer's change is never missed
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
-        String[] acticlesGetMethod =
+        String[] articlesGetMethod =
             { ArticleContract.Articles.TABLE_NAME, Integer.toString(SyncStateConstants.ALL_ROWS), "get" };
 
-        syncStateManager.ensureResourceManaged(acticlesGetMethod, COUNTER_LIMIT, TIMER_LIMIT);
-        if (!syncStateManager.hasBlockingSyncStatus(acticlesGetMethod)){
-          syncStateManager.onRequestingDataFromServer(acticlesGetMethod, null);
+        syncStateManager.ensureResourceManaged(articlesGetMethod, COUNTER_LIMIT, TIMER_LIMIT);
+        if (!syncStateManager.hasBlockingSyncStatus(articlesGetMethod)){
+          syncStateManager.onRequestingDataFromServer(articlesGetMethod, null);
           String[] cameraTypes = prepareCameraTypes();
           intent.putExtra(TaskContract.ARTICLE, cameraTypes);
           this.getContext().startService(intent);
           break;
         }
-        syncStateManager.onUsingDataFromLocalDatabase(acticlesGetMethod);
+        syncStateManager.onUsingDataFromLocalDatabase(articlesGetMethod);
         break;
       case (TVIP_ITEM):
         int id = Integer.parseInt((String) match.getCapturings().get(1));
         cursor = getArticle(id);
 
-        acticlesGetMethod =
+        articlesGetMethod =
             new String[] { ArticleContract.Articles.TABLE_NAME, Integer.toString(id), "get" };
-        syncStateManager.ensureResourceManaged(acticlesGetMethod, COUNTER_LIMIT, TIMER_LIMIT);
-        if (!syncStateManager.hasBlockingSyncStatus(acticlesGetMethod)){
-          syncStateManager.onRequestingDataFromServer(acticlesGetMethod, null);
+        syncStateManager.ensureResourceManaged(articlesGetMethod, COUNTER_LIMIT, TIMER_LIMIT);
+        if (!syncStateManager.hasBlockingSyncStatus(articlesGetMethod)){
+          syncStateManager.onRequestingDataFromServer(articlesGetMethod, null);
           intent.putExtra(TaskContract.ID, new String[] { Integer.toString(id) });
           this.getContext().startService(intent);
         } else {
-          syncStateManager.onUsingDataFromLocalDatabase(acticlesGetMethod);
+          syncStateManager.onUsingDataFromLocalDatabase(articlesGetMethod);
         }
         break;
       default:
@@ -172,9 +172,9 @@ public class AbusServerProvider extends ContentProvider {
           id = values[0].getAsInteger(Articles.ARTICLES_EXT_ID);
         }
 
-        String[] acticlesGetMethod =
+        String[] articlesGetMethod =
             new String[] { ArticleContract.Articles.TABLE_NAME, Integer.toString(id), "get" };
-        syncStateManager.onDataFromServerAvailable(acticlesGetMethod);
+        syncStateManager.onDataFromServerAvailable(articlesGetMethod);
         ContentResolver cr = getContext().getContentResolver();
         cr.notifyChange(Uri.withAppendedPath(ArticleContract.CONTENT_URI, ArticleContract.TVIPS),
             null);

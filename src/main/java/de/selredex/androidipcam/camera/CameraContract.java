@@ -1000,7 +1000,7 @@ public final class CameraContract {
         return theCameraProvider;
     }
 
-    public static Uri getCameraResouceUri(){
+    public static Uri getCameraResourceUri(){
         return Uri.withAppendedPath(CONTENT_URI, CAMERAS);
     }
     

@@ -47,24 +47,24 @@ public class CameraLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
      * @param pageNumber currently shown page
      * @return uri for performing a query on the database
      */
-    private static Uri buildfilteredUri(int pageNumber) {
+    private static Uri buildFilteredUri(int pageNumber) {
 
         final String query = "pagefilter=" + "group_id < " + (pageNumber + 1) * AppContract.NUMBER_OF_CAMERAS_PER_PAGE
                 + " AND group_id >= " + pageNumber * AppContract.NUMBER_OF_CAMERAS_PER_PAGE;
 
         Uri.Builder uriBuilder = new Uri.Builder();
         Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras");
-        Uri uri1 = uriBuilder.scheme("content")
+        Uri uri = uriBuilder.scheme("content")
                 .authority("de.selredex.androidipcam.cameras")
                 .appendPath("cameras")
                 .query(query)
                 .build();
-        return uri1;
+        return uri;
     }
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        CursorLoader cursorLoader = new CursorLoader(context.get(), buildfilteredUri(pageNumber), null, null, null, null);
+        CursorLoader cursorLoader = new CursorLoader(context.get(), buildFilteredUri(pageNumber), null, null, null, null);
         return cursorLoader;
     }
 

@@ -228,11 +228,11 @@ public abstract class CameraProvider extends ContentProvider {
         return toursCursor;
     }
 
-    private MatrixCursor prepareAsCursor(String[] presets, String column) {
+    private MatrixCursor prepareAsCursor(String[] names, String column) {
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"_id", column});
-        if (presets != null) {
-            for (int i = 0; i < presets.length; i++) {
-                matrixCursor.addRow(new Object[]{i, presets[i]});
+        if (names != null) {
+            for (int i = 0; i < names.length; i++) {
+                matrixCursor.addRow(new Object[]{i, names[i]});
             }
         }
 

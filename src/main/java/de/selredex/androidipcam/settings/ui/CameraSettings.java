@@ -46,8 +46,8 @@ public class CameraSettings extends BaseFragment implements AdapterView.OnItemCl
         return v;
     }
 
-    private void initializeList(View v, int group_id, int group) {
-        ListView listView = (ListView) v.findViewById(group_id);
+    private void initializeList(View v, int listId, int group) {
+        ListView listView = (ListView) v.findViewById(listId);
         listView.setOnItemClickListener(this);
 
         prepareContent(listView, group);

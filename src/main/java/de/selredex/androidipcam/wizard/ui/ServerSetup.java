@@ -186,14 +186,14 @@ public class ServerSetup extends Fragment implements AdapterView.OnItemClickList
     private void insertCamera() {
         ContentValues camValues = prepareCameraValues(currentCameraExtId);
 
-        int groupId = AbusApplication.getLastSelectedCamID();
+        int selectedCameraId = AbusApplication.getLastSelectedCamID();
 
-        if (groupId != -1 && groupId != cameraId) {
-            cameraId = groupId;
+        if (selectedCameraId != -1 && selectedCameraId != cameraId) {
+            cameraId = selectedCameraId;
 
             if (camValues != null && camValues.containsKey("group_id")) {
                 camValues.remove("group_id");
-                camValues.put("group_id", AbusApplication.getLasSelectedGroupID());
+                camValues.put("group_id", AbusApplication.getLastSelectedGroupID());
             }
         }
 

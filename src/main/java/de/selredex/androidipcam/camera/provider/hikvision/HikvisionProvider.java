@@ -336,12 +336,12 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		return XmlParserHelper.changeParams(res, tags, values);
 	}
 
-	private String[] prepareTourNames(Bundle result, String tourName)
+	private String[] prepareTourNames(Bundle result, String tag)
 	{
 
 		String res = result.getString("result");
 		String[] tours = null;
-		List<String> parseList = XmlParserHelper.parse(res, tourName);
+		List<String> parseList = XmlParserHelper.parse(res, tag);
 		if (parseList != null && parseList.size() > 0)
 		{
 			tours = new String[parseList.size()];
@@ -354,12 +354,12 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		return tours;
 	}
 
-	private String[] preparePresetNames(Bundle result, String name)
+	private String[] preparePresetNames(Bundle result, String tag)
 	{
 
 		String res = result.getString("result");
 		String[] presets = null;
-		List<String> parseListName = XmlParserHelper.parse(res, name);
+		List<String> parseListName = XmlParserHelper.parse(res, tag);
 		List<String> parseListId = XmlParserHelper.parse(res, HikvisionProvider.TAG_PRESET_ID);
 
 		if (parseListId != null && parseListId.size() > 0

@@ -118,7 +118,7 @@ public class OverviewPage extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        CameraLoader loader = new CameraLoader(getActivity(), buildfilteredUri(pageNumber), null, null, null, null);
+        CameraLoader loader = new CameraLoader(getActivity(), buildFilteredUri(pageNumber), null, null, null, null);
         loader.setSelected(selected);
         return loader;
     }
@@ -187,7 +187,7 @@ public class OverviewPage extends Fragment implements AdapterView.OnItemClickLis
         adapter.changeCursor(null);
     }
 
-    private static Uri buildfilteredUri(int pageNumber){
+    private static Uri buildFilteredUri(int pageNumber){
         String filter = "pagefilter="+ "group_id"+" < "+(pageNumber+1)*AppContract.NUMBER_OF_CAMERAS_PER_PAGE+" "
                 +"AND "+ "group_id"+" >= "+pageNumber*AppContract.NUMBER_OF_CAMERAS_PER_PAGE;
         Uri uri = new Uri.Builder()
