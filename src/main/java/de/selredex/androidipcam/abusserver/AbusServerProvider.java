@@ -119,7 +119,7 @@ public class AbusServerProvider extends ContentProvider {
         syncStateManager.onUsingDataFromLocalDatabase(articlesGetMethod);
         break;
       case (TVIP_ITEM):
-        int id = Integer.parseInt((String) match.getCapturings().get(1));
+        int id = Integer.parseInt(match.getCapturings().get(1));
         cursor = getArticle(id);
 
         articlesGetMethod =

@@ -53,7 +53,6 @@ public class CameraLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
                 + " AND group_id >= " + pageNumber * AppContract.NUMBER_OF_CAMERAS_PER_PAGE;
 
         Uri.Builder uriBuilder = new Uri.Builder();
-        Uri.withAppendedPath(CameraContract.CONTENT_URI, "cameras");
         Uri uri = uriBuilder.scheme("content")
                 .authority("de.selredex.androidipcam.cameras")
                 .appendPath("cameras")

@@ -128,7 +128,7 @@ public class AbusServerTask implements Runnable {
         ResultReceiver resultReceiver = null;
 
         if(extras.containsKey("result_receiver")) {
-            resultReceiver = (ResultReceiver) extras.getParcelable("result_receiver");
+            resultReceiver = extras.getParcelable("result_receiver");
         }
 
         return resultReceiver;

@@ -71,7 +71,7 @@ public class CameraActionTask implements Runnable {
     }
 
     private ResultReceiver prepareResultReceiver(Bundle extras) {
-        return extras.containsKey(CameraConstants.RESULT_RECEIVER) ? (ResultReceiver) extras.getParcelable(CameraConstants.RESULT_RECEIVER) : null;
+        return extras.containsKey(CameraConstants.RESULT_RECEIVER) ? extras.getParcelable(CameraConstants.RESULT_RECEIVER) : null;
     }
 
     private RequestBody prepareBody(Bundle extras) {

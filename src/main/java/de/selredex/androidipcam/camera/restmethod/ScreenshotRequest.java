@@ -50,7 +50,7 @@ public class ScreenshotRequest extends Service {
         synchronized (spamGuard) {
             Boolean guard = spamGuard.get(qualifier);
             if (guard == null || guard) { // may enqueue if there is no request scheduled for this resource
-                spamGuard.put(qualifier, Boolean.valueOf(false));
+                spamGuard.put(qualifier, false);
                 postDelayed(handler, intent);
             } else {
                 Log.d("SNAPSHOT", "ignore spam " + qualifier);
@@ -67,7 +67,7 @@ public class ScreenshotRequest extends Service {
         if (timestamp == null) {
             timingGuard.put(resource, System.currentTimeMillis());
         } else {
-            delay = (timestamp.longValue() + maxDelay) - System.currentTimeMillis();
+            delay = (timestamp + maxDelay) - System.currentTimeMillis();
             if (delay < AppContract.CAMERA_MIN_REFRESH_TIME) {
                 delay = AppContract.CAMERA_MIN_REFRESH_TIME;
             } else if (delay > maxDelay) {

@@ -24,7 +24,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /*
  * This class represents one definite screenshot request to one camera.
@@ -57,7 +56,6 @@ public class ScreenshotTask implements Runnable {
         boolean successful = false;
         HttpURLConnection httpConnection = null;
         try {
-            new URL(resource.toString());
             httpConnection = getHttpConnection(resource.toString());
             if (httpConnection != null) {
                 responseCode = httpConnection.getResponseCode();
@@ -138,8 +136,7 @@ public class ScreenshotTask implements Runnable {
         boolean successful = false;
         if (inputStream != null) {
             File myDir = prepareFile();
-            String fileName = screenshotName;
-            File file = new File(myDir, fileName);
+            File file = new File(myDir, screenshotName);
             if (file.exists()) {
                 file.delete();
             }
@@ -185,8 +182,7 @@ public class ScreenshotTask implements Runnable {
 
     private HttpURLConnection getHttpConnection(String resource) throws IOException {
         URL url = new URL(resource);
-        URLConnection connection = (URLConnection) url.openConnection();
-        HttpURLConnection httpConnection = (HttpURLConnection) connection;
+        HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
         // the credentials of this camera go with this connection only
         httpConnection.setRequestProperty("Authorization", Credentials.basic(username, password));
         httpConnection.setUseCaches(false);

@@ -58,7 +58,7 @@ public class SnapshotLoader {
         int sampleSize = 1;
         double sizeRatio = Math.ceil((double) imageWidth / screenWidth);
         if (sizeRatio > 1.0) {
-            sampleSize = 1 << new Double(Math.ceil(Math.log(sizeRatio) / Math.log(2))).intValue();
+            sampleSize = 1 << (int) Math.ceil(Math.log(sizeRatio) / Math.log(2));
         }
         return sampleSize;
     }

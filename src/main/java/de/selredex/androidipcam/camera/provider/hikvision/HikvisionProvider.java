@@ -383,7 +383,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 
 	private int getPresetNumberForName(int id, String name)
 	{
-		return HikvisionProvider.presetNumbers.get(id).get(name).intValue();
+		return HikvisionProvider.presetNumbers.get(id).get(name);
 	}
 
 	private int prepareDirection(ContentValues values)
@@ -391,7 +391,7 @@ public class HikvisionProvider extends CameraProvider implements CameraResultRec
 		int direction = -1;
 		if (values.containsKey("move"))
 		{
-			direction = values.getAsInteger("move").intValue();
+			direction = values.getAsInteger("move");
 		}
 
 		return direction;

@@ -47,8 +47,6 @@ public class CameraAdapter extends CursorAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         scaledPaddingGridHeight = (int) (PADDING_GRID_HEIGHT * context.getResources().getDisplayMetrics().density);
-
-        SnapshotLoader.determineScreenWidth(context);
     }
 
     @Override

@@ -151,7 +151,6 @@ public class OverviewPage extends Fragment implements AdapterView.OnItemClickLis
 
     private void startUpdater(){
         if(getActivity() != null){
-            adapter.getObserverMap();
             int first = gridView.getFirstVisiblePosition();
             int last = gridView.getLastVisiblePosition();
 
