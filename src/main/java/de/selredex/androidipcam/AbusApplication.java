@@ -12,14 +12,6 @@ public class AbusApplication extends SupplementContext {
 	private static Context sContext;
 	private static int nLastSelectionCamID = -1;
 	private static int nLastSelectionGroupID = -1;
-	private long lastInteraction;
-	private String status;
-	
-	public AbusApplication() {
-		super();
-		lastInteraction = 0;
-		status = AppContract.NOT_AUTHENTICATED;
-	}
 
 	@Override
 	public void onCreate() {
@@ -48,21 +40,5 @@ public class AbusApplication extends SupplementContext {
 
 	public static int getLastSelectedGroupID() {
 		return nLastSelectionGroupID;
-	}
-
-	public long getLastInteraction() {
-		return lastInteraction;
-	}
-
-	public void setLastInteraction(long lastInteraction) {
-		this.lastInteraction = lastInteraction;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 }
