@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
 import android.view.View;
@@ -28,7 +26,6 @@ import de.selredex.androidipcam.ViewerTest;
 import de.selredex.androidipcam.androidipcam.R;
 import standin.CameraStandIn;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,9 +66,6 @@ public class StreamTest {
         assertEquals(List.of("Round"), pick(R.id.action_tours, "tour_dialog", "Round"));
         host.waitFor(() -> camera.getCommands().contains("PUT /PTZCtrl/channels/1/patrols/Round/start"));
 
-        // the device's media store takes the picture
-        shadowOf(viewer.getContentResolver()).registerOutputStream(
-                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
         shadowOf(viewer).clickMenuItem(R.id.action_screenshot);
         host.waitFor(() -> viewer.getString(R.string.message_saved_snapshot).equals(ShadowToast.getTextOfLatestToast()));
 
