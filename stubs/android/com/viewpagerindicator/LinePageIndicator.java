@@ -45,7 +45,7 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
         float width = (float) getWidth() / count;
         float y = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            line.setColor(i == current ? Color.WHITE : Color.GRAY);
+            line.setColor(i == current ? Color.BLUE : Color.GRAY);
             canvas.drawLine(i * width + width / 4, y, (i + 1) * width - width / 4, y, line);
         }
     }

@@ -6,6 +6,9 @@
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -33,6 +36,10 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(Color.BLACK);
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(Color.WHITE));
+            tab.setBackground(background);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
